@@ -1,0 +1,165 @@
+package com.ixnoren.quiz.activity;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixnoren.quiz.R;
+import com.ixnoren.quiz.adapter.LevelAdapter;
+import com.ixnoren.quiz.application.GameApplication;
+import com.ixnoren.quiz.entity.LevelData;
+import com.ixnoren.quiz.utils.AppHelper;
+
+import java.util.List;
+
+public class ListOfLevelsActivity extends BaseActivity {
+
+    private TextView logoHintText;
+    private Button backButton;
+    private ImageView logoCountImageView;
+    private ImageView hintCountImageView;
+
+    private LevelAdapter adapter;
+
+    /**
+     * 1 means the logo counter is shown, 2 means the hint counter. It is compared with LOGO_IMAGE
+     * but set with the literals 1 and 2, so those literals must stay equal to LOGO_IMAGE and
+     * HINT_IMAGE.
+     */
+    private int SELECTED_UP_IMAGE = 1;
+
+
+    private static final int LOGO_IMAGE = 1;
+    private static final int HINT_IMAGE = 2;
+
+
+    private Parcelable recyclerViewState = null;
+
+    private View.OnClickListener backButtonClickListener = new View.OnClickListener() {
+
+        @Override
+        public void onClick(View v) {
+            AppHelper.normalButtonClickSound(getApplicationContext());
+            ListOfLevelsActivity.this.finish();
+        }
+    };
+
+    /**
+     * Swaps the two icons and shows the other counter. An unset hint count reads as 300 and an
+     * unset logo count as 0. These defaults must match updateHintLogoText, or the text changes on
+     * resume.
+     */
+    private View.OnClickListener imgLogoHintCount = new View.OnClickListener() {
+
+        @Override
+        public void onClick(View v) {
+            if (SELECTED_UP_IMAGE == LOGO_IMAGE) {
+                SELECTED_UP_IMAGE = 2;
+                logoCountImageView.setImageResource(R.drawable.bkg_hints);
+                hintCountImageView.setImageResource(R.drawable.bkg_logos);
+                String text = getString(R.string.no_of_hints, AppHelper.getIntegerPreferences("TotalNoOfHintWon", 300, getApplicationContext()));
+                logoHintText.setText(text);
+
+            } else {
+                SELECTED_UP_IMAGE = 1;
+                logoCountImageView.setImageResource(R.drawable.bkg_logos);
+                hintCountImageView.setImageResource(R.drawable.bkg_hints);
+                String text = getString(R.string.no_of_logos, AppHelper.getIntegerPreferences("TotalNoOfLogoWon", 0, getApplicationContext()));
+                logoHintText.setText(text);
+
+            }
+            AppHelper.normalButtonClickSound(getApplicationContext());
+
+        }
+    };
+
+
+    @Override
+    public String getPage() {
+        return "levels";
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.list_of_levels_layout);
+        init();
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Runs on every resume, so counts changed on other screens show when the user returns.
+        updateHintLogoText();
+        setLevelList();
+    }
+
+    /**
+     * Every close, including the back button, ends with the pop animation.
+     */
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.activity_pop_left, R.anim.activity_pop_right);
+    }
+
+    private void init() {
+        logoHintText = (TextView) findViewById(R.id.txtLogoHint);
+        backButton = (Button) findViewById(R.id.btnBack);
+        logoCountImageView = (ImageView) findViewById(R.id.imgLogoCount);
+        hintCountImageView = (ImageView) findViewById(R.id.imgHintCount);
+        logoCountImageView.setOnClickListener(imgLogoHintCount);
+        hintCountImageView.setOnClickListener(imgLogoHintCount);
+
+        // Set listeners
+        backButton.setOnClickListener(backButtonClickListener);
+    }
+
+    private void updateHintLogoText() {
+
+        if (SELECTED_UP_IMAGE == LOGO_IMAGE) {
+            String text = getString(R.string.no_of_logos, AppHelper.getIntegerPreferences("TotalNoOfLogoWon", 0, getApplicationContext()));
+            logoHintText.setText(text);
+        } else {
+            String text = getString(R.string.no_of_hints, AppHelper.getIntegerPreferences("TotalNoOfHintWon", 300, getApplicationContext()));
+            logoHintText.setText(text);
+        }
+
+    }
+
+
+    /**
+     * Builds a new adapter on every resume. It restores the scroll state saved by the previous
+     * call, then saves the state again for the next call. On the first call nothing has been
+     * saved, so the list starts at the top.
+     */
+    private void setLevelList() {
+        AppHelper.getIntegerPreferences("TotalNoOfLogoWon", 0, getApplicationContext());
+        RecyclerView levelListRecyclerView;
+        levelListRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        List<LevelData> levels = GameApplication.getInstance().getGameLevelDefinitions().getLevels();
+        levelListRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new LevelAdapter(this, levels);
+        levelListRecyclerView.setAdapter(adapter);
+        levelListRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        if (recyclerViewState != null) {
+            levelListRecyclerView.getLayoutManager().onRestoreInstanceState(recyclerViewState);
+        }
+        recyclerViewState = levelListRecyclerView.getLayoutManager().onSaveInstanceState();
+    }
+
+    private List<LevelData> createLevels() {
+        List<LevelData> levels = AppHelper.getLevelsFromFile(this);
+        return levels;
+    }
+
+
+}

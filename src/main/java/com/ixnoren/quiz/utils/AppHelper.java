@@ -475,6 +475,9 @@ public class AppHelper {
         List<QuestionData> questions = null;
         try {
             SAXParserFactory spfactory = SAXParserFactory.newInstance();
+            // LevelQuestionXMLHandler matches on localName, which only a namespace-aware parser
+            // fills.
+            spfactory.setNamespaceAware(true);
             SAXParser sp = spfactory.newSAXParser();
             XMLReader xr = sp.getXMLReader();
             xr.setContentHandler(new LevelQuestionXMLHandler());

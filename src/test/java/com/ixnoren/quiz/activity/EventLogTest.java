@@ -19,9 +19,7 @@ public class EventLogTest {
         Screens.click(home, R.id.btnPlay);
         Screens.follow(home, ListOfLevelsActivity.class);
         GuessPuzzleActivity guess = GuessPuzzleActivityTest.openPuzzle(0);
-        GuessPuzzleActivityTest.tap(guess, 'S');
-        GuessPuzzleActivityTest.tap(guess, 'U');
-        GuessPuzzleActivityTest.tap(guess, 'N');
+        GuessPuzzleActivityTest.spell(guess, "SUN");
         Screens.click(guess, R.id.imgBuyHints);
         PlayStoreActivity store = Screens.follow(guess, PlayStoreActivity.class);
         Screens.click(store, R.id.imgGetFree);

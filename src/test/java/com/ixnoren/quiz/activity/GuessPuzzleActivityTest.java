@@ -61,6 +61,13 @@ public class GuessPuzzleActivityTest {
         throw new AssertionError("no option " + letter);
     }
 
+    /** Taps the options for each letter in turn. */
+    static void spell(GuessPuzzleActivity guess, String letters) {
+        for (char letter : letters.toCharArray()) {
+            tap(guess, letter);
+        }
+    }
+
     static void confirmDialog(int buttonId) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(buttonId).performClick();
@@ -74,8 +81,7 @@ public class GuessPuzzleActivityTest {
         assertTrue(box(guess, 11).isShown());
         Button x = option(guess, 1);
         assertEquals("X", x.getText().toString());
-        tap(guess, 'R');
-        tap(guess, 'X');
+        spell(guess, "RX");
         assertEquals("R", box(guess, 1).getText().toString());
         assertEquals("X", box(guess, 2).getText().toString());
         assertFalse(x.isShown());
@@ -90,9 +96,7 @@ public class GuessPuzzleActivityTest {
     @Test
     public void rightAnswerGivesFirstSolveRewardsOnceAndStaysSolved() {
         GuessPuzzleActivity guess = openPuzzle(0);
-        tap(guess, 'S');
-        tap(guess, 'U');
-        tap(guess, 'N');
+        spell(guess, "SUN");
 
         assertEquals(301, Screens.stored("TotalNoOfHintWon", 300));
         assertEquals(1, Screens.stored("TotalNoOfLogoWon", 0));
@@ -117,9 +121,7 @@ public class GuessPuzzleActivityTest {
     @Test
     public void wrongFullAnswerGivesNothingButCountsEachFullBoard() {
         GuessPuzzleActivity guess = openPuzzle(0);
-        tap(guess, 'N');
-        tap(guess, 'U');
-        tap(guess, 'S');
+        spell(guess, "NUS");
         assertEquals("Wrong Answer!", ShadowToast.getTextOfLatestToast());
         assertEquals(300, Screens.stored("TotalNoOfHintWon", 300));
         assertEquals(0, Screens.stored("TotalNoOfLogoWon", 0));

@@ -43,9 +43,7 @@ public class SessionTrackingTest {
         GuessPuzzleActivity first = GuessPuzzleActivityTest.openPuzzle(0);
         Screens.click(first, R.id.imgShowClue1);
         GuessPuzzleActivityTest.confirmDialog(R.id.btnOk);
-        GuessPuzzleActivityTest.tap(first, 'S');
-        GuessPuzzleActivityTest.tap(first, 'U');
-        GuessPuzzleActivityTest.tap(first, 'N');
+        GuessPuzzleActivityTest.spell(first, "SUN");
         Screens.click(first, R.id.layoutNextGame);
         Intent toNext = shadowOf(first).getNextStartedActivity();
         Session session = (Session) toNext.getSerializableExtra("stl-session");

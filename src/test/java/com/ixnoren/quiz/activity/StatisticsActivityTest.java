@@ -16,9 +16,7 @@ public class StatisticsActivityTest {
     @Test
     public void showsTheTotalsOfPlayAgainstTheirMaximaRoundedUp() {
         GuessPuzzleActivity guess = GuessPuzzleActivityTest.openPuzzle(0);
-        GuessPuzzleActivityTest.tap(guess, 'S');
-        GuessPuzzleActivityTest.tap(guess, 'U');
-        GuessPuzzleActivityTest.tap(guess, 'N');
+        GuessPuzzleActivityTest.spell(guess, "SUN");
         guess = GuessPuzzleActivityTest.openPuzzle(1);
         Screens.click(guess, R.id.imgShowClue1);
         GuessPuzzleActivityTest.confirmDialog(R.id.btnOk);

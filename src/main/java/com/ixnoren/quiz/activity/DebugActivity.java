@@ -29,7 +29,7 @@ public class DebugActivity extends BaseActivity {
 
     @Override
     public String getPage() {
-        return "page_debug";
+        return "debug";
     }
 
     @Override

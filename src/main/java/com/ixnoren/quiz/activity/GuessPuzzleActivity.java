@@ -675,11 +675,8 @@ public class GuessPuzzleActivity extends BaseActivity{
 
             @Override
             public void onClick(View v) {
-                // Continue deducts another 4 hints and adds 4 to the used total. Closing the
-                // dialog by touching outside it skips this deduction.
+                // The clue was paid for when it was confirmed, so Continue only closes it.
                 dialog.dismiss();
-                AppHelper.SavePreferencesIntegerValue("TotalNoOfHintWon", AppHelper.getIntegerPreferences("TotalNoOfHintWon", 300, getApplicationContext())-4, getApplicationContext());
-                AppHelper.SavePreferencesIntegerValue("TotalNoOfUsedHint", AppHelper.getIntegerPreferences("TotalNoOfUsedHint", 0, getApplicationContext())+4, getApplicationContext());
                 updateHintLogoText();
                 AppHelper.normalButtonClickSound(getApplicationContext());
             }
@@ -858,6 +855,10 @@ public class GuessPuzzleActivity extends BaseActivity{
         @Override
         public void onClick(View arg0) {
             AppHelper.normalButtonClickSound(getApplicationContext());
+            // Counted before the session info is put into the intent, so the next screen
+            // gets the new count.
+            gameSessionInfo.puzzlesPlayed++;
+            updateSession();
             int questionPosition = gameApplication.getSelectedQuestionIndex() + 1;
             if (questionPosition < level.getQuestions().size()) {
                 gameApplication.setSelectedQuestionIndex(questionPosition);
@@ -869,8 +870,6 @@ public class GuessPuzzleActivity extends BaseActivity{
                 startActivity(intent);
                 finish();
             }
-            gameSessionInfo.puzzlesPlayed++;
-            updateSession();
         }
     };
 
@@ -883,6 +882,10 @@ public class GuessPuzzleActivity extends BaseActivity{
         @Override
         public void onClick(View arg0) {
             AppHelper.normalButtonClickSound(getApplicationContext());
+            // Counted before the session info is put into the intent, so the next screen
+            // gets the new count.
+            gameSessionInfo.puzzlesPlayed++;
+            updateSession();
             int questionPosition = gameApplication.getSelectedQuestionIndex()-1;
             if (questionPosition >= 0){
                 gameApplication.setSelectedQuestionIndex(questionPosition);
@@ -894,8 +897,6 @@ public class GuessPuzzleActivity extends BaseActivity{
                 startActivity(intent);
                 finish();
             }
-            gameSessionInfo.puzzlesPlayed++;
-            updateSession();
         }
     };
 
@@ -1207,10 +1208,22 @@ public class GuessPuzzleActivity extends BaseActivity{
         }
     }
 
+    /**
+     * A level is unlocked once the logos won reach its noOfGameForUnlockLevel. The logo that
+     * reaches it opens the level-up dialog.
+     */
     private void updateGameTotals() {
-        AppHelper.getIntegerPreferences("TotalNoOfLogoWon", 0, getApplicationContext());
-
-        AppHelper.SavePreferencesIntegerValue("TotalNoOfUnlockedLevels", 1, getApplicationContext());
+        int totalLogoWon = AppHelper.getIntegerPreferences("TotalNoOfLogoWon", 0, getApplicationContext());
+        int unlockedLevels = 0;
+        for (LevelData levelData : gameApplication.getGameLevelDefinitions().getLevels()) {
+            if (totalLogoWon >= levelData.getNoOfGameForUnlockLevel()) {
+                unlockedLevels++;
+            }
+            if (totalLogoWon == levelData.getNoOfGameForUnlockLevel()) {
+                openLevelUpDialog(levelData.getLevelNo());
+            }
+        }
+        AppHelper.SavePreferencesIntegerValue("TotalNoOfUnlockedLevels", unlockedLevels, getApplicationContext());
     }
 
     @Override

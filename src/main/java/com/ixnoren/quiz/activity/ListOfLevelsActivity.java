@@ -137,9 +137,9 @@ public class ListOfLevelsActivity extends BaseActivity {
 
 
     /**
-     * Builds a new adapter on every resume. It restores the scroll state saved by the previous
-     * call, then saves the state again for the next call. On the first call nothing has been
-     * saved, so the list starts at the top.
+     * Builds a new adapter on every resume. It restores the scroll state that onPause saved when
+     * the user last left this screen. On the first call nothing has been saved, so the list starts
+     * at the top.
      */
     private void setLevelList() {
         AppHelper.getIntegerPreferences("TotalNoOfLogoWon", 0, getApplicationContext());
@@ -153,6 +153,13 @@ public class ListOfLevelsActivity extends BaseActivity {
         if (recyclerViewState != null) {
             levelListRecyclerView.getLayoutManager().onRestoreInstanceState(recyclerViewState);
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Saved as the user leaves, so the list comes back where it was scrolled to.
+        RecyclerView levelListRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerViewState = levelListRecyclerView.getLayoutManager().onSaveInstanceState();
     }
 

@@ -310,12 +310,14 @@ public class SettingsActivity extends BaseActivity {
             public void onClick(View view) {
                 dialog.dismiss();
                 AppHelper.normalButtonClickSound(getApplicationContext());
-                // Application data and preferences are cleared before the text is refreshed, so
-                // the line reads the post-reset values. Counts no longer stored fall back to 0
-                // logos or 300 hints.
+                // Application data and preferences are cleared before the text and switches are
+                // refreshed, so they show the post-reset values. Counts no longer stored fall back
+                // to 0 logos or 300 hints, and sound and vibration to on.
                 gameApplication.clearApplicationData();
                 AppHelper.clearSharedPreferences(getApplicationContext());
                 SettingsActivity.this.updateHintLogoText();
+                soundButton.setChecked(AppHelper.getBooleanPreferences("soundOnOff", true, getApplicationContext()));
+                vibrationButton.setChecked(AppHelper.getBooleanPreferences("vibrateOnOff", true, getApplicationContext()));
             }
         });
         noButton.setOnClickListener(new View.OnClickListener() {

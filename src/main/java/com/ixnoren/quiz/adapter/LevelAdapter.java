@@ -55,6 +55,14 @@ public class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Each level has a view type of its own, so the level with this type tells whether the
+        // row needs the holder for a locked level.
+        for (LevelData levelData : allLevels) {
+            if (levelData != null && levelData.getLevelType() == viewType && levelData.isLevelLocked()) {
+                View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.level_item_lock, parent, false);
+                return new ViewHolderForLock(v);
+            }
+        }
         int resId = R.layout.level_item_unlock;
         View v = LayoutInflater.from(parent.getContext()).inflate(resId, parent, false);
         return new ViewHolderForUnlock(v);

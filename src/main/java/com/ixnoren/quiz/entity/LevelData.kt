@@ -50,9 +50,9 @@ class LevelData(
         get() {
             var per = 0
             try {
-                // Integer division, e.g. 10 / 4 gives 2. A zero played count throws, which is
-                // caught, so the result stays 0.
-                per = totalNoOfGameInLevel / noOfAlreadyPlayedGamesForThisLevel
+                // The percent of the level's games played, rounded down, e.g. 5 of 10 gives 50. A
+                // level with no games throws, which is caught, so the result stays 0.
+                per = noOfAlreadyPlayedGamesForThisLevel * 100 / totalNoOfGameInLevel
             } catch (e: Exception) {
             }
             return per

@@ -362,10 +362,10 @@ public class AppHelper {
             digest.update(s.getBytes());
             byte messageDigest[] = digest.digest();
 
-            // Create Hex String (bytes below 0x10 are written as a single digit)
+            // Create Hex String (two digits a byte, so bytes below 0x10 keep their leading zero)
             StringBuffer hexString = new StringBuffer();
             for (int i = 0; i < messageDigest.length; i++) {
-                hexString.append(Integer.toHexString(0xFF & messageDigest[i]));
+                hexString.append(String.format("%02x", 0xFF & messageDigest[i]));
             }
 
             return hexString.toString();
@@ -389,6 +389,7 @@ public class AppHelper {
         try {
             is = assetManager.open(filePath);
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -482,7 +483,9 @@ public class AppHelper {
             XMLReader xr = sp.getXMLReader();
             xr.setContentHandler(new LevelQuestionXMLHandler());
             // Question files are always read from the level-data asset folder.
-            xr.parse(new InputSource(context.getAssets().open("level-data/" + questionDataFileName)));
+            InputStream questionStream = context.getAssets().open("level-data/" + questionDataFileName);
+            xr.parse(new InputSource(questionStream));
+            questionStream.close();
             questions = LevelQuestionXMLHandler.getXMLData();
             // Questions without an ID fall back to their answer as ID
             for (QuestionData questionData: questions) {

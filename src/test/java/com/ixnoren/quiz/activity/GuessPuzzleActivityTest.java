@@ -3,6 +3,7 @@ package com.ixnoren.quiz.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,10 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.ixnoren.quiz.R;
+import com.ixnoren.quiz.application.GameApplication;
 import com.ixnoren.quiz.utils.AppHelper;
 
 import org.junit.Test;
@@ -119,6 +122,23 @@ public class GuessPuzzleActivityTest {
     }
 
     @Test
+    public void firstSolvesKeepTheUnlockedLevelsAndTheSolveThatReachesALevelUnlocksIt() {
+        GameApplication.getInstance().getGameLevelDefinitions().getLevelData(2).setNoOfGameForUnlockLevel(2);
+        spell(openPuzzle(0), "SUN");
+        assertEquals(1, Screens.stored("TotalNoOfUnlockedLevels", 1));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        spell(openPuzzle(1), "REDFOX");
+        assertEquals(2, Screens.stored("TotalNoOfUnlockedLevels", 1));
+        Dialog levelUp = ShadowDialog.getLatestDialog();
+        assertEquals("Level 2 unlocked", ((TextView) levelUp.findViewById(R.id.txtLevelUpNo)).getText().toString());
+
+        spell(openPuzzle(2), "NEWYORKCITY");
+        assertEquals(2, Screens.stored("TotalNoOfUnlockedLevels", 1));
+        assertSame(levelUp, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void wrongFullAnswerGivesNothingButCountsEachFullBoard() {
         GuessPuzzleActivity guess = openPuzzle(0);
         spell(guess, "NUS");
@@ -177,21 +197,21 @@ public class GuessPuzzleActivityTest {
     }
 
     @Test
-    public void cluesChargeOnOpeningAndOnContinue() {
+    public void cluesChargeFourOnOpeningAndNothingOnContinue() {
         GuessPuzzleActivity guess = openPuzzle(0);
         Screens.click(guess, R.id.imgShowClue1);
         confirmDialog(R.id.btnOk);
         assertEquals(296, Screens.stored("TotalNoOfHintWon", 300));
-        assertEquals("It rises in the east", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.clue_text)).getText().toString());
+        assertEquals("It rises in the east", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.clue_text)).getText().toString());
         confirmDialog(R.id.btnContinue);
-        assertEquals(292, Screens.stored("TotalNoOfHintWon", 300));
-        assertEquals(8, Screens.stored("TotalNoOfUsedHint", 0));
-        assertEquals("292 Hints", Screens.text(guess, R.id.txtLogoHint));
+        assertEquals(296, Screens.stored("TotalNoOfHintWon", 300));
+        assertEquals(4, Screens.stored("TotalNoOfUsedHint", 0));
+        assertEquals("296 Hints", Screens.text(guess, R.id.txtLogoHint));
 
         Screens.click(guess, R.id.imgShowClue2);
         confirmDialog(R.id.btnOk);
-        assertEquals("The nearest star", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.clue_text)).getText().toString());
-        assertEquals(288, Screens.stored("TotalNoOfHintWon", 300));
+        assertEquals("The nearest star", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.clue_text)).getText().toString());
+        assertEquals(292, Screens.stored("TotalNoOfHintWon", 300));
 
         // RED FOX has no second clue, so its button is hidden.
         assertFalse(Screens.shown(openPuzzle(1), R.id.imgShowClue2));

@@ -17,12 +17,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnoren.quiz.R;
+import com.ixnoren.quiz.application.GameApplication;
+import com.ixnoren.quiz.entity.LevelData;
 import com.ixnoren.quiz.utils.AppHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelsAndPuzzlesTest {
@@ -58,6 +62,24 @@ public class LevelsAndPuzzlesTest {
 
         Screens.click(levels, R.id.btnBack);
         assertTrue(levels.isFinishing());
+    }
+
+    @Test
+    public void aLockedLevelsRowTellsHowManyAnswersUnlockIt() throws Exception {
+        LevelData second = GameApplication.getInstance().getGameLevelDefinitions().getLevelData(2);
+        second.setNoOfGameForUnlockLevel(3);
+        Field locked = LevelData.class.getDeclaredField("isLevelLocked");
+        locked.setAccessible(true);
+        locked.setBoolean(second, true);
+        RecyclerView list = Screens.open(ListOfLevelsActivity.class).findViewById(R.id.recyclerView);
+        assertEquals("Level 1", rowText(list.getChildAt(0), R.id.levelName));
+        assertEquals("Answer 3 more to unlock", rowText(list.getChildAt(1), R.id.txtUnlockText));
+    }
+
+    @Test
+    public void levelProgressIsThePercentOfItsGamesPlayed() {
+        assertEquals(50, new LevelData(1, 10, 5, 0, 0, 0).getProgress());
+        assertEquals(0, new LevelData(1, 0, 0, 0, 0, 0).getProgress());
     }
 
     @Test

@@ -28,11 +28,11 @@ public class StatisticsActivityTest {
         assertEquals("1/1378", Screens.text(statistics, R.id.txtPoints));
         assertEquals("1%", Screens.text(statistics, R.id.txtPointsPer));
         assertEquals("1", Screens.text(statistics, R.id.txtGuessTries));
-        assertEquals("1/10", Screens.text(statistics, R.id.txtUnlockedLevels));
-        assertEquals("293", Screens.text(statistics, R.id.txtUnusedHints));
-        assertEquals("8", Screens.text(statistics, R.id.txtUsedHints));
-        // 8 of 301 is 2.66%.
-        assertEquals("3%", Screens.text(statistics, R.id.txtUsedHintsPer));
+        assertEquals("2/10", Screens.text(statistics, R.id.txtUnlockedLevels));
+        assertEquals("297", Screens.text(statistics, R.id.txtUnusedHints));
+        assertEquals("4", Screens.text(statistics, R.id.txtUsedHints));
+        // 4 of 301 is 1.33%.
+        assertEquals("2%", Screens.text(statistics, R.id.txtUsedHintsPer));
         assertEquals("4.3.1", Screens.text(statistics, R.id.txtAppVersion));
     }
 

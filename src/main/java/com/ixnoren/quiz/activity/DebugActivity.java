@@ -41,7 +41,7 @@ public class DebugActivity extends BaseActivity {
 
     private void init() {
         // Set layout objects
-        networkCallButton = (Button) findViewById(R.id.network_call);
+        networkCallButton = findViewById(R.id.network_call);
 
         networkCallButton.setOnClickListener(networkCallButtonClickListener);
     }

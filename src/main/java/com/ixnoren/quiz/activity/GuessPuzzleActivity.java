@@ -90,7 +90,7 @@ public class GuessPuzzleActivity extends BaseActivity{
         @Override
         public void onClick(View arg0) {
             AppHelper.latterFillButtonClickSound(getApplicationContext());
-            Button btn = (Button) findViewById(arg0.getId());
+            Button btn = findViewById(arg0.getId());
             processOptionButtonClicked(btn);
         }
     };
@@ -98,7 +98,7 @@ public class GuessPuzzleActivity extends BaseActivity{
     private View.OnClickListener answerButtonOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View arg0) {
-            Button btn = (Button) findViewById(arg0.getId());
+            Button btn = findViewById(arg0.getId());
             // The removal sound plays only when the tapped box holds a letter.
             if(btn.getText().toString() != null && btn.getText().toString().length() !=0) {
                 AppHelper.latterRemovedButtonClickSound(getApplicationContext());
@@ -254,7 +254,7 @@ public class GuessPuzzleActivity extends BaseActivity{
         // index cycles through 1 to 4 across the questions of a level. For getDifficultyInt() 2 at
         // question index 5, (2 + 5) % 4 + 1 = 4. The key takes its difficulty part from
         // getDifficulty(), while the index uses getDifficultyInt().
-        int index = (int) Math.floor((question.getDifficultyInt() + gameApplication.getSelectedQuestionIndex()) % 4)+1;
+        int index = (question.getDifficultyInt() + gameApplication.getSelectedQuestionIndex()) % 4 + 1;
         String key = "congrats_text_difficulty_"+question.getDifficulty()+"_index_"+index;
         Log.v("GuessPuzzleActivity", "key "+ key);
         int keyId = AppHelper.getResId(key,R.string.class);
@@ -278,30 +278,30 @@ public class GuessPuzzleActivity extends BaseActivity{
     }
 
     private void init() {
-        cancelButton = (Button) findViewById(R.id.btnCancel);
-        removeALetterLayout = (RelativeLayout) findViewById(R.id.layoutRemoveALatterHint);
-        headerText = (TextView) findViewById(R.id.txtHeader);
-        congratsText = (TextView) findViewById(R.id.txtCongratsText);
-        pointInfoText = (TextView) findViewById(R.id.txtPointsInfo);
-        nextQuestionIcon = (ImageView) findViewById(R.id.imgNextGameImage);
-        prevQuestionIcon = (ImageView) findViewById(R.id.imgPrevGameImage);
-        layoutAskFriend = (LinearLayout) findViewById(R.id.layoutGetClues);
-        layoutHint = (LinearLayout) findViewById(R.id.layoutHint);
-        layoutNextGame = (LinearLayout) findViewById(R.id.layoutNextGame);
-        layoutPrevGame = (LinearLayout) findViewById(R.id.layoutPrevGame);
-        footerAdvanced = (LinearLayout) findViewById(R.id.footerAdvanced);
-        answerFrame = (RelativeLayout) findViewById(R.id.answerFrame);
-        logoHintText = (TextView) findViewById(R.id.txtLogoHint);
-        backButton = (Button) findViewById(R.id.btnBack);
-        logoCountImageView = (ImageView) findViewById(R.id.imgLogoCount);
-        hintCountImageView = (ImageView) findViewById(R.id.imgHintCount);
-        imgBuyHints = (ImageView) findViewById(R.id.imgBuyHints);
-        imgShowClue1 = (ImageView) findViewById(R.id.imgShowClue1);
-        imgShowClue2 = (ImageView) findViewById(R.id.imgShowClue2);
-        showFullAnswerImageView = (ImageView) findViewById(R.id.imgShowFullAnswer);
-        showACorrectLatterImageView = (ImageView) findViewById(R.id.imgShowACorrectLatter);
-        removeSomeLatterImageView = (ImageView) findViewById(R.id.imgRemoveSomeLatter);
-        questionIcon = (ImageView) findViewById(R.id.imgQuestionIcon);
+        cancelButton = findViewById(R.id.btnCancel);
+        removeALetterLayout = findViewById(R.id.layoutRemoveALatterHint);
+        headerText = findViewById(R.id.txtHeader);
+        congratsText = findViewById(R.id.txtCongratsText);
+        pointInfoText = findViewById(R.id.txtPointsInfo);
+        nextQuestionIcon = findViewById(R.id.imgNextGameImage);
+        prevQuestionIcon = findViewById(R.id.imgPrevGameImage);
+        layoutAskFriend = findViewById(R.id.layoutGetClues);
+        layoutHint = findViewById(R.id.layoutHint);
+        layoutNextGame = findViewById(R.id.layoutNextGame);
+        layoutPrevGame = findViewById(R.id.layoutPrevGame);
+        footerAdvanced = findViewById(R.id.footerAdvanced);
+        answerFrame = findViewById(R.id.answerFrame);
+        logoHintText = findViewById(R.id.txtLogoHint);
+        backButton = findViewById(R.id.btnBack);
+        logoCountImageView = findViewById(R.id.imgLogoCount);
+        hintCountImageView = findViewById(R.id.imgHintCount);
+        imgBuyHints = findViewById(R.id.imgBuyHints);
+        imgShowClue1 = findViewById(R.id.imgShowClue1);
+        imgShowClue2 = findViewById(R.id.imgShowClue2);
+        showFullAnswerImageView = findViewById(R.id.imgShowFullAnswer);
+        showACorrectLatterImageView = findViewById(R.id.imgShowACorrectLatter);
+        removeSomeLatterImageView = findViewById(R.id.imgRemoveSomeLatter);
+        questionIcon = findViewById(R.id.imgQuestionIcon);
         logoCountImageView.setOnClickListener(imgLogoHintCount);
         hintCountImageView.setOnClickListener(imgLogoHintCount);
         backButton.setOnClickListener(backButtonClickListener);
@@ -314,20 +314,20 @@ public class GuessPuzzleActivity extends BaseActivity{
         layoutPrevGame.setOnClickListener(prevQuestionClickListener);
         layoutNextGame.setOnClickListener(nextQuestionClickListener);
         cancelButton.setOnClickListener(cancelClickListener);
-        answerButton1 = (Button) findViewById(R.id.btnAnswer1);
-        answerButton2 = (Button) findViewById(R.id.btnAnswer2);
-        answerButton3 = (Button) findViewById(R.id.btnAnswer3);
-        answerButton4 = (Button) findViewById(R.id.btnAnswer4);
-        answerButton5 = (Button) findViewById(R.id.btnAnswer5);
-        answerButton6 = (Button) findViewById(R.id.btnAnswer6);
-        answerButton7 = (Button) findViewById(R.id.btnAnswer7);
-        answerButton8 = (Button) findViewById(R.id.btnAnswer8);
-        answerButton9 = (Button) findViewById(R.id.btnAnswer9);
-        answerButton10 = (Button) findViewById(R.id.btnAnswer10);
-        answerButton11 = (Button) findViewById(R.id.btnAnswer11);
-        answerButton12 = (Button)findViewById(R.id.btnAnswer12);
-        answerButton13 = (Button)findViewById(R.id.btnAnswer13);
-        answerButton14 = (Button) findViewById(R.id.btnAnswer14);
+        answerButton1 = findViewById(R.id.btnAnswer1);
+        answerButton2 = findViewById(R.id.btnAnswer2);
+        answerButton3 = findViewById(R.id.btnAnswer3);
+        answerButton4 = findViewById(R.id.btnAnswer4);
+        answerButton5 = findViewById(R.id.btnAnswer5);
+        answerButton6 = findViewById(R.id.btnAnswer6);
+        answerButton7 = findViewById(R.id.btnAnswer7);
+        answerButton8 = findViewById(R.id.btnAnswer8);
+        answerButton9 = findViewById(R.id.btnAnswer9);
+        answerButton10 = findViewById(R.id.btnAnswer10);
+        answerButton11 = findViewById(R.id.btnAnswer11);
+        answerButton12 = findViewById(R.id.btnAnswer12);
+        answerButton13 = findViewById(R.id.btnAnswer13);
+        answerButton14 = findViewById(R.id.btnAnswer14);
     }
 
 
@@ -398,7 +398,7 @@ public class GuessPuzzleActivity extends BaseActivity{
         int answerBoxId;
         for ( i = 0; i < firstLine.length(); i++) {
             answerBoxId = AppHelper.getResId("btn"+(i+1)+"Frame2",R.id.class);
-            answerBox = (Button) findViewById(answerBoxId);
+            answerBox = findViewById(answerBoxId);
             answerBox.setVisibility(View.VISIBLE);
             answerBox.setTextColor(Color.WHITE);
             // A space keeps its box INVISIBLE rather than GONE, so the gap between words still
@@ -423,7 +423,7 @@ public class GuessPuzzleActivity extends BaseActivity{
         // Unused boxes, up to 10 per row, are GONE so the row shrinks to the answer's length.
         while ( i<10) {
             idString = "btn"+(i+1)+"Frame2";
-            answerBox = (Button) findViewById(AppHelper.getResId(idString,R.id.class));
+            answerBox = findViewById(AppHelper.getResId(idString,R.id.class));
             answerBox.setVisibility(View.GONE);
             i++;
         }
@@ -432,7 +432,7 @@ public class GuessPuzzleActivity extends BaseActivity{
         // row uses btn11Frame2.
         for ( i = 0; i < secondLine.length(); i++) {
             answerBoxId = AppHelper.getResId("btn"+(i+11)+"Frame2",R.id.class);
-            answerBox = (Button) findViewById(answerBoxId);
+            answerBox = findViewById(answerBoxId);
             answerBox.setVisibility(View.VISIBLE);
             answerBox.setTextColor(Color.WHITE);
             if(secondLine.charAt(i) == ' '){
@@ -451,7 +451,7 @@ public class GuessPuzzleActivity extends BaseActivity{
         }
         while (i < 10) {
             idString = "btn"+(i+11)+"Frame2";
-            answerBox = (Button) findViewById(AppHelper.getResId(idString,R.id.class));
+            answerBox = findViewById(AppHelper.getResId(idString,R.id.class));
             answerBox.setVisibility(View.GONE);
             i++;
         }
@@ -517,7 +517,7 @@ public class GuessPuzzleActivity extends BaseActivity{
         int i = 0;
         Button optionButton;
         for (char option : options) {
-            optionButton = (Button) findViewById(AppHelper.getResId("btnAnswer"+(i+1),R.id.class));
+            optionButton = findViewById(AppHelper.getResId("btnAnswer"+(i+1),R.id.class));
             optionButton.setVisibility(View.VISIBLE);
             optionButton.setText(""+option);
             optionButton.setOnClickListener(optionButtonOnClickListener);
@@ -569,7 +569,7 @@ public class GuessPuzzleActivity extends BaseActivity{
                         // Shows again the option button recorded when the letter was placed, so
                         // that letter can be picked again. Setting -1 marks the slot as having no
                         // source button.
-                        Button ansBtn = (Button) findViewById(answerList.get(i).getAssociatedButtonId());
+                        Button ansBtn = findViewById(answerList.get(i).getAssociatedButtonId());
                         ansBtn.setVisibility(View.VISIBLE);
                         answerList.get(i).setAssociatedButtonId(-1);
                     }
@@ -600,7 +600,7 @@ public class GuessPuzzleActivity extends BaseActivity{
                 if (answerList.get(i).getC() == '\0') {
                     Log.v("GuessPuzzleActivity", "in if "+answerList.get(i).toString());
                     answerList.get(i).setC(c);
-                    Button ansBtn = (Button) findViewById(answerList.get(i).getButtonId());
+                    Button ansBtn = findViewById(answerList.get(i).getButtonId());
                     ansBtn.setText(""+c);
                     // Records which option button supplied the letter and hides that button. This
                     // stops one button from filling two slots and lets it be restored when the
@@ -623,7 +623,7 @@ public class GuessPuzzleActivity extends BaseActivity{
         for (int i = 0;i < answerList.size();i++) {
             char c = answerString.charAt(i);
             answerList.get(i).setC(c);
-            Button ansBtn = (Button) findViewById(answerList.get(i).getButtonId());
+            Button ansBtn = findViewById(answerList.get(i).getButtonId());
             ansBtn.setText(""+c);
         }
         checkAnswerAvailability();
@@ -636,7 +636,7 @@ public class GuessPuzzleActivity extends BaseActivity{
         int i = 0;
         Button optionButton;
         for (char option : options) {
-            optionButton = (Button) findViewById(AppHelper.getResId("btnAnswer"+(i+1),R.id.class));
+            optionButton = findViewById(AppHelper.getResId("btnAnswer"+(i+1),R.id.class));
             optionButton.setVisibility(View.INVISIBLE);
             i++;
         }
@@ -645,7 +645,7 @@ public class GuessPuzzleActivity extends BaseActivity{
             char letter = answerString.charAt(location);
             for(int optionIndex=0;optionIndex<options.length;optionIndex++){
                 if(options[optionIndex]==letter){
-                    optionButton = (Button) findViewById(AppHelper.getResId("btnAnswer"+(optionIndex +1),R.id.class));
+                    optionButton = findViewById(AppHelper.getResId("btnAnswer"+(optionIndex +1),R.id.class));
                     // The visibility check skips a button already shown for an earlier copy of the
                     // same letter, so each copy gets its own button.
                     if(optionButton.getVisibility() == View.INVISIBLE) {
@@ -668,8 +668,8 @@ public class GuessPuzzleActivity extends BaseActivity{
         Window windowDialog = dialog.getWindow();
         windowDialog.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         windowDialog.setGravity(Gravity.CENTER);
-        Button continueButton = (Button)dialog.findViewById(R.id.btnContinue);
-        TextView clueTextTextView = (TextView)dialog.findViewById(R.id.clue_text);
+        Button continueButton = dialog.findViewById(R.id.btnContinue);
+        TextView clueTextTextView = dialog.findViewById(R.id.clue_text);
         clueTextTextView.setText(clueText);
         continueButton.setOnClickListener(new View.OnClickListener() {
 
@@ -794,10 +794,10 @@ public class GuessPuzzleActivity extends BaseActivity{
         windowDialog.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         windowDialog.setGravity(Gravity.CENTER);
         dialog.setCanceledOnTouchOutside(true);
-        TextView levelText = (TextView)dialog.findViewById(R.id.txtLevelUpNo);
+        TextView levelText = dialog.findViewById(R.id.txtLevelUpNo);
         String text = getString(R.string.level_no_unlocaked_text, level);
         levelText.setText(text);
-        ImageView imgClose = (ImageView)dialog.findViewById(R.id.imgClose);
+        ImageView imgClose = dialog.findViewById(R.id.imgClose);
         imgClose.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -805,7 +805,7 @@ public class GuessPuzzleActivity extends BaseActivity{
                 dialog.dismiss();
             }
         });
-        Button continueButton =(Button)dialog.findViewById(R.id.btnContinue);
+        Button continueButton = dialog.findViewById(R.id.btnContinue);
         continueButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -823,8 +823,8 @@ public class GuessPuzzleActivity extends BaseActivity{
         Window windowDialog = dialog.getWindow();
         windowDialog.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         windowDialog.setGravity(Gravity.CENTER);
-        Button okButton = (Button)dialog.findViewById(R.id.btnOk);
-        Button cancelButton = (Button)dialog.findViewById(R.id.btnCancel);
+        Button okButton = dialog.findViewById(R.id.btnOk);
+        Button cancelButton = dialog.findViewById(R.id.btnCancel);
         okButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1032,8 +1032,8 @@ public class GuessPuzzleActivity extends BaseActivity{
             Window windowDialog = dialog.getWindow();
             windowDialog.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
             windowDialog.setGravity(Gravity.CENTER);
-            Button okButton = (Button)dialog.findViewById(R.id.btnOk);
-            Button cancelButton = (Button)dialog.findViewById(R.id.btnCancel);
+            Button okButton = dialog.findViewById(R.id.btnOk);
+            Button cancelButton = dialog.findViewById(R.id.btnCancel);
             okButton.setOnClickListener(new OnClickListener() {
 
                 @Override
@@ -1077,8 +1077,8 @@ public class GuessPuzzleActivity extends BaseActivity{
             Window windowDialog = dialog.getWindow();
             windowDialog.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
             windowDialog.setGravity(Gravity.CENTER);
-            Button okButton = (Button)dialog.findViewById(R.id.btnOk);
-            Button cancelButton = (Button)dialog.findViewById(R.id.btnCancel);
+            Button okButton = dialog.findViewById(R.id.btnOk);
+            Button cancelButton = dialog.findViewById(R.id.btnCancel);
             okButton.setOnClickListener(new OnClickListener() {
 
                 @Override
@@ -1122,8 +1122,8 @@ public class GuessPuzzleActivity extends BaseActivity{
             Window windowDialog = dialog.getWindow();
             windowDialog.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
             windowDialog.setGravity(Gravity.CENTER);
-            Button okButton = (Button)dialog.findViewById(R.id.btnOk);
-            Button cancelButton = (Button)dialog.findViewById(R.id.btnCancel);
+            Button okButton = dialog.findViewById(R.id.btnOk);
+            Button cancelButton = dialog.findViewById(R.id.btnCancel);
             okButton.setOnClickListener(new OnClickListener() {
 
                 @Override
@@ -1168,8 +1168,8 @@ public class GuessPuzzleActivity extends BaseActivity{
             Window windowDialog = dialog.getWindow();
             windowDialog.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
             windowDialog.setGravity(Gravity.CENTER);
-            Button okButton = (Button)dialog.findViewById(R.id.btnOk);
-            Button cancelButton = (Button)dialog.findViewById(R.id.btnCancel);
+            Button okButton = dialog.findViewById(R.id.btnOk);
+            Button cancelButton = dialog.findViewById(R.id.btnCancel);
             okButton.setOnClickListener(new OnClickListener() {
 
                 @Override

@@ -121,11 +121,11 @@ private View.OnClickListener statisticsClickListener=new View.OnClickListener() 
      * activity_home_page.
      */
     private void init(){
-        playButton = (Button) findViewById(R.id.btnPlay);
-        hintsButton = (Button) findViewById(R.id.btnHints);
-        statisticImageView=(ImageView)findViewById(R.id.imgStatistics);
-        highScoreImageView=(ImageView)findViewById(R.id.imgHighScore);
-        settingsImageView=(ImageView)findViewById(R.id.imgSettings);
+        playButton = findViewById(R.id.btnPlay);
+        hintsButton = findViewById(R.id.btnHints);
+        statisticImageView= findViewById(R.id.imgStatistics);
+        highScoreImageView= findViewById(R.id.imgHighScore);
+        settingsImageView= findViewById(R.id.imgSettings);
 
         //default click listeners
         playButton.setOnClickListener(playbuttonOnClickListener);

@@ -112,10 +112,10 @@ public class ListOfLevelsActivity extends BaseActivity {
     }
 
     private void init() {
-        logoHintText = (TextView) findViewById(R.id.txtLogoHint);
-        backButton = (Button) findViewById(R.id.btnBack);
-        logoCountImageView = (ImageView) findViewById(R.id.imgLogoCount);
-        hintCountImageView = (ImageView) findViewById(R.id.imgHintCount);
+        logoHintText = findViewById(R.id.txtLogoHint);
+        backButton = findViewById(R.id.btnBack);
+        logoCountImageView = findViewById(R.id.imgLogoCount);
+        hintCountImageView = findViewById(R.id.imgHintCount);
         logoCountImageView.setOnClickListener(imgLogoHintCount);
         hintCountImageView.setOnClickListener(imgLogoHintCount);
 
@@ -144,7 +144,7 @@ public class ListOfLevelsActivity extends BaseActivity {
     private void setLevelList() {
         AppHelper.getIntegerPreferences("TotalNoOfLogoWon", 0, getApplicationContext());
         RecyclerView levelListRecyclerView;
-        levelListRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        levelListRecyclerView = findViewById(R.id.recyclerView);
         List<LevelData> levels = GameApplication.getInstance().getGameLevelDefinitions().getLevels();
         levelListRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new LevelAdapter(this, levels);
@@ -159,7 +159,7 @@ public class ListOfLevelsActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Saved as the user leaves, so the list comes back where it was scrolled to.
-        RecyclerView levelListRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView levelListRecyclerView = findViewById(R.id.recyclerView);
         recyclerViewState = levelListRecyclerView.getLayoutManager().onSaveInstanceState();
     }
 

@@ -190,12 +190,12 @@ public class ListOfPuzzlesInLevelActivity extends BaseActivity {
 
     private void init() {
 
-        headerText = (TextView) findViewById(R.id.txtHeader);
-        gameGridView = (GridView) findViewById(R.id.gameGrid);
-        logoHintText = (TextView) findViewById(R.id.txtLogoHint);
-        backButton = (Button) findViewById(R.id.btnBack);
-        logoCountImageView = (ImageView) findViewById(R.id.imgLogoCount);
-        hintCountImageView = (ImageView) findViewById(R.id.imgHintCount);
+        headerText = findViewById(R.id.txtHeader);
+        gameGridView = findViewById(R.id.gameGrid);
+        logoHintText = findViewById(R.id.txtLogoHint);
+        backButton = findViewById(R.id.btnBack);
+        logoCountImageView = findViewById(R.id.imgLogoCount);
+        hintCountImageView = findViewById(R.id.imgHintCount);
         logoCountImageView.setOnClickListener(imgLogoHintCount);
         hintCountImageView.setOnClickListener(imgLogoHintCount);
 

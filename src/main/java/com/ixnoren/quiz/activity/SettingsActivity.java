@@ -92,7 +92,7 @@ public class SettingsActivity extends BaseActivity {
         soundButton.setChecked(soundOn);
         vibrationButton.setChecked(vibrateOn);
         Log.v(TAG, "sound " + soundOn + " vibrate  " + vibrateOn);
-        Spinner spinner = (Spinner) findViewById(R.id.spinner);
+        Spinner spinner = findViewById(R.id.spinner);
         spinner.setAdapter(new LanguageAdapter(this, R.layout.language_spinner_item, languageArray));
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -160,18 +160,18 @@ public class SettingsActivity extends BaseActivity {
 
     private void init() {
 
-        logoHintText = (TextView) findViewById(R.id.txtLogoHint);
-        backButton = (Button) findViewById(R.id.btnBack);
-        logoCountImageView = (ImageView) findViewById(R.id.imgLogoCount);
-        hintCountImageView = (ImageView) findViewById(R.id.imgHintCount);
-        statisticsButton = (Button) findViewById(R.id.btnStatistics);
-        highScoreButton = (Button) findViewById(R.id.btnHighScore);
-        likeOnFbButton = (Button) findViewById(R.id.btnLikeOnFB);
-        soundButton = (ToggleButton) findViewById(R.id.btnSoundOnOff);
-        vibrationButton = (ToggleButton) findViewById(R.id.btnVibrationOnOff);
-        rateUsButton = (Button) findViewById(R.id.btnRateUs);
-        moreFreeAppButton = (Button) findViewById(R.id.btnMoreFreeGames);
-        resetGameButton = (Button) findViewById(R.id.btnResetGame);
+        logoHintText = findViewById(R.id.txtLogoHint);
+        backButton = findViewById(R.id.btnBack);
+        logoCountImageView = findViewById(R.id.imgLogoCount);
+        hintCountImageView = findViewById(R.id.imgHintCount);
+        statisticsButton = findViewById(R.id.btnStatistics);
+        highScoreButton = findViewById(R.id.btnHighScore);
+        likeOnFbButton = findViewById(R.id.btnLikeOnFB);
+        soundButton = findViewById(R.id.btnSoundOnOff);
+        vibrationButton = findViewById(R.id.btnVibrationOnOff);
+        rateUsButton = findViewById(R.id.btnRateUs);
+        moreFreeAppButton = findViewById(R.id.btnMoreFreeGames);
+        resetGameButton = findViewById(R.id.btnResetGame);
 
         logoCountImageView.setOnClickListener(imgLogoHintCount);
         hintCountImageView.setOnClickListener(imgLogoHintCount);
@@ -303,8 +303,8 @@ public class SettingsActivity extends BaseActivity {
         dialogWindow.setLayout(android.view.WindowManager.LayoutParams.WRAP_CONTENT, android.view.WindowManager.LayoutParams.WRAP_CONTENT);
         dialogWindow.setGravity(Gravity.CENTER);
         Button yesButton, noButton;
-        yesButton = (Button) dialog.findViewById(R.id.btnOk);
-        noButton = (Button) dialog.findViewById(R.id.btnCancel);
+        yesButton = dialog.findViewById(R.id.btnOk);
+        noButton = dialog.findViewById(R.id.btnCancel);
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -365,9 +365,9 @@ public class SettingsActivity extends BaseActivity {
             // Passing parent with attachToRoot false applies the parent's layout params without
             // attaching the row. position must be valid for both languageArray and arr_images.
             View row = getLayoutInflater().inflate(R.layout.language_spinner_item, parent, false);
-            TextView txtLanguage = (TextView) row.findViewById(R.id.txtLanguage);
+            TextView txtLanguage = row.findViewById(R.id.txtLanguage);
             txtLanguage.setText(languageArray[position]);
-            ImageView imgFlag = (ImageView) row.findViewById(R.id.imgLanguageFlag);
+            ImageView imgFlag = row.findViewById(R.id.imgLanguageFlag);
             imgFlag.setImageResource(arr_images[position]);
             return row;
         }

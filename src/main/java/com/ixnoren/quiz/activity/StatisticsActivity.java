@@ -54,7 +54,7 @@ public class StatisticsActivity extends BaseActivity {
         init();
         // updateUI() runs only at creation. onResume refreshes just the logo/hint line.
         updateUI();
-        ScrollView scrollView = (ScrollView) findViewById(R.id.scrollView);
+        ScrollView scrollView = findViewById(R.id.scrollView);
     }
 
     @Override
@@ -72,28 +72,28 @@ public class StatisticsActivity extends BaseActivity {
     };
 
     private void init() {
-        logoHintText = (TextView) findViewById(R.id.txtLogoHint);
-        backButton = (Button) findViewById(R.id.btnBack);
-        logoCountImageView = (ImageView) findViewById(R.id.imgLogoCount);
-        hintCountImageView = (ImageView) findViewById(R.id.imgHintCount);
+        logoHintText = findViewById(R.id.txtLogoHint);
+        backButton = findViewById(R.id.btnBack);
+        logoCountImageView = findViewById(R.id.imgLogoCount);
+        hintCountImageView = findViewById(R.id.imgHintCount);
 
-        guessedLogosTextView = (TextView) findViewById(R.id.txtGuessedLogo);
-        guessedLogoPerTextView = (TextView) findViewById(R.id.txtGuessedLogoPer);
-        pointsTextView = (TextView) findViewById(R.id.txtPoints);
-        pointsPerTextView = (TextView) findViewById(R.id.txtPointsPer);
-        starsTextView = (TextView) findViewById(R.id.txtStars);
-        starsPerTextView = (TextView) findViewById(R.id.txtStarPer);
-        guessTriesTextView = (TextView) findViewById(R.id.txtGuessTries);
-        unlockedLevelTextView = (TextView) findViewById(R.id.txtUnlockedLevels);
-        unlockedLevelPerTextView = (TextView) findViewById(R.id.txtUnlockedLevelsPer);
-        fullCompletePerTextView = (TextView) findViewById(R.id.txtFullCompletePer);
-        fullCompleteTextView = (TextView) findViewById(R.id.txtFullComplete);
-        unusedHintTextView = (TextView) findViewById(R.id.txtUnusedHints);
-        unusedHintPerTextView = (TextView) findViewById(R.id.txtUnusedHintsPer);
-        usedHintPerTextView = (TextView) findViewById(R.id.txtUsedHintsPer);
-        usedHintTextView = (TextView) findViewById(R.id.txtUsedHints);
-        firstRunTextView = (TextView) findViewById(R.id.txtFirstRun);
-        appVersionTextView = (TextView) findViewById(R.id.txtAppVersion);
+        guessedLogosTextView = findViewById(R.id.txtGuessedLogo);
+        guessedLogoPerTextView = findViewById(R.id.txtGuessedLogoPer);
+        pointsTextView = findViewById(R.id.txtPoints);
+        pointsPerTextView = findViewById(R.id.txtPointsPer);
+        starsTextView = findViewById(R.id.txtStars);
+        starsPerTextView = findViewById(R.id.txtStarPer);
+        guessTriesTextView = findViewById(R.id.txtGuessTries);
+        unlockedLevelTextView = findViewById(R.id.txtUnlockedLevels);
+        unlockedLevelPerTextView = findViewById(R.id.txtUnlockedLevelsPer);
+        fullCompletePerTextView = findViewById(R.id.txtFullCompletePer);
+        fullCompleteTextView = findViewById(R.id.txtFullComplete);
+        unusedHintTextView = findViewById(R.id.txtUnusedHints);
+        unusedHintPerTextView = findViewById(R.id.txtUnusedHintsPer);
+        usedHintPerTextView = findViewById(R.id.txtUsedHintsPer);
+        usedHintTextView = findViewById(R.id.txtUsedHints);
+        firstRunTextView = findViewById(R.id.txtFirstRun);
+        appVersionTextView = findViewById(R.id.txtAppVersion);
 
 
 

@@ -110,7 +110,7 @@ public class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         viewHolder.levelSeekBar.setProgress(answered);
         // Float division truncated for display, e.g. 3 of 8 gives 37.5, shown as "37%". An empty
         // list gives 0/0 = NaN, which casts to 0, so "0%".
-        float levelProgress = (float)answered/(float)totalQuestion*100f;
+        float levelProgress = (float)answered/totalQuestion*100f;
         viewHolder.progressTextView.setText(((int)levelProgress) + "%");
         // Disabled so the seek bar only displays progress and can't be dragged.
         viewHolder.levelSeekBar.setEnabled(false);
@@ -153,7 +153,7 @@ public class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public ViewHolderForLock(View itemLayoutView) {
             super(itemLayoutView);
-            unLockTextView = (TextView) itemLayoutView.findViewById(R.id.txtUnlockText);
+            unLockTextView = itemLayoutView.findViewById(R.id.txtUnlockText);
         }
     }
 
@@ -168,13 +168,13 @@ public class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         ViewHolderForUnlock(View itemLayoutView) {
             super(itemLayoutView);
-            pointTextView = (TextView) itemLayoutView.findViewById(R.id.txtPoint);
-            logoTextView = (TextView) itemLayoutView.findViewById(R.id.txtLogo);
-            startPlayButton = (Button)itemLayoutView.findViewById(R.id.btnStartPlay);
-            levelSeekBar = (SeekBar) itemLayoutView.findViewById(R.id.levelProgress);
-            progressTextView = (TextView)itemLayoutView.findViewById(R.id.txtLevelProgress);
-            parentLayout = (LinearLayout)itemLayoutView.findViewById(R.id.parentLevelLayout);
-            levelName = (TextView)itemLayoutView.findViewById(R.id.levelName);
+            pointTextView = itemLayoutView.findViewById(R.id.txtPoint);
+            logoTextView = itemLayoutView.findViewById(R.id.txtLogo);
+            startPlayButton = itemLayoutView.findViewById(R.id.btnStartPlay);
+            levelSeekBar = itemLayoutView.findViewById(R.id.levelProgress);
+            progressTextView = itemLayoutView.findViewById(R.id.txtLevelProgress);
+            parentLayout = itemLayoutView.findViewById(R.id.parentLevelLayout);
+            levelName = itemLayoutView.findViewById(R.id.levelName);
         }
     }
 }

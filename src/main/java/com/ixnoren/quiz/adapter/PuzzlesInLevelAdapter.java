@@ -50,9 +50,9 @@ public class PuzzlesInLevelAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.game_grid_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.gameIcon = (ImageView) convertView.findViewById(R.id.imgGameIcon);
-            viewHolder.gameDificultyIcon = (ImageView) convertView.findViewById(R.id.imgGameStar);
-            viewHolder.gamePlayedIcon = (ImageView) convertView.findViewById(R.id.imgYes);
+            viewHolder.gameIcon = convertView.findViewById(R.id.imgGameIcon);
+            viewHolder.gameDificultyIcon = convertView.findViewById(R.id.imgGameStar);
+            viewHolder.gamePlayedIcon = convertView.findViewById(R.id.imgYes);
 
             convertView.setTag(viewHolder);
         } else {

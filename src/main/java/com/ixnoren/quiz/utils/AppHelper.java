@@ -237,7 +237,7 @@ public class AppHelper {
 
     public static double getDoublePreferences(String key, double defoult, Context context) {
         SharedPreferences settings = context.getApplicationContext().getSharedPreferences("pref", 0);
-        return (double) settings.getFloat(key, (float) defoult);
+        return settings.getFloat(key, (float) defoult);
     }
 
     public static void SavePreferencesIntegerValue(String key, int value, Context context) {
@@ -316,7 +316,7 @@ public class AppHelper {
         // 365 days per year and 30.41 per month, largest unit first: 400 gives "1 Year", 45 gives
         // 45/30.41 = 1.48, so "1 Month", and 20 gives "20 Days".
         long year = noOfDay / 365;
-        long month = (long) ((double)noOfDay / 30.41);
+        long month = (long) (noOfDay / 30.41);
         if (year > 0) {
             return year + " Year";
         } else if (month > 0) {

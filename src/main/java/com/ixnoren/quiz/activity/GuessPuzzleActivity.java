@@ -31,6 +31,7 @@ import com.ixnoren.quiz.entity.GameLevelDefinitions;
 import com.ixnoren.quiz.entity.LevelData;
 import com.ixnoren.quiz.entity.QuestionData;
 import com.ixnoren.quiz.session.GameSessionInfo;
+import com.ixnoren.quiz.utils.AppConstant;
 import com.ixnoren.quiz.utils.AppHelper;
 import com.ixnoren.sessiontrackinglibrary.domain.Session;
 import com.ixnoren.sessiontrackinglibrary.utils.SessionUtils;
@@ -175,7 +176,7 @@ public class GuessPuzzleActivity extends BaseActivity{
             this.session = SessionUtils.getInstance(this);
             gameSessionInfo = new GameSessionInfo();
             gameSessionInfo.level = "Level "+levelNo;
-            gameSessionInfo.startingHints = AppHelper.getIntegerPreferences("TotalNoOfHintWon", 300, getApplicationContext());
+            gameSessionInfo.startingHints = AppHelper.getIntegerPreferences("TotalNoOfHintWon", AppConstant.TOTAL_NO_OF_HINTS_WON_DEFAULT, getApplicationContext());
         }
         else {
             this.session = session;
@@ -544,7 +545,7 @@ public class GuessPuzzleActivity extends BaseActivity{
                 btn.setText(""+answerString.charAt(position));
                 answerList.get(position).setC(answerString.charAt(position));
                 changeAnswerButtonToNormal();
-                AppHelper.SavePreferencesIntegerValue("TotalNoOfHintWon", AppHelper.getIntegerPreferences("TotalNoOfHintWon", 300, getApplicationContext()) - 3, getApplicationContext());
+                AppHelper.SavePreferencesIntegerValue("TotalNoOfHintWon", AppHelper.getIntegerPreferences("TotalNoOfHintWon", AppConstant.TOTAL_NO_OF_HINTS_WON_DEFAULT, getApplicationContext()) - 3, getApplicationContext());
                 AppHelper.SavePreferencesIntegerValue("TotalNoOfUsedHint", AppHelper.getIntegerPreferences("TotalNoOfUsedHint", 0, getApplicationContext()) + 3, getApplicationContext());
                 updateHintLogoText();
                 isShowCorrectLatterOpen=false;
@@ -734,14 +735,14 @@ public class GuessPuzzleActivity extends BaseActivity{
     private void updateHintLogoText(){
         String data;
         if(SELECTED_UP_IMAGE == LOGO_IMAGE) {
-            int count = AppHelper.getIntegerPreferences("TotalNoOfLogoWon", 0, getApplicationContext());
+            int count = AppHelper.getIntegerPreferences("TotalNoOfLogoWon", AppConstant.TOTAL_NO_OF_PUZZLES_WON_DEFAULT, getApplicationContext());
             data = getString(R.string.no_of_logos, count);
             logoHintText.setText(data);
         }
         else{
             // An unset hint balance reads as 300 everywhere in this class, and an unset logo count
             // reads as 0.
-            int count = AppHelper.getIntegerPreferences("TotalNoOfHintWon", 300, getApplicationContext());
+            int count = AppHelper.getIntegerPreferences("TotalNoOfHintWon", AppConstant.TOTAL_NO_OF_HINTS_WON_DEFAULT, getApplicationContext());
             data = getString(R.string.no_of_hints, count);
             logoHintText.setText(data);
         }
@@ -753,8 +754,8 @@ public class GuessPuzzleActivity extends BaseActivity{
      * 2, TotalNoOfPointToWonInLevel2 grows by 3.
      */
     private void updateGamePreferences(){
-        int totalHintWon = AppHelper.getIntegerPreferences("TotalNoOfHintWon", 300, getApplicationContext());
-        int totalLogoWon = AppHelper.getIntegerPreferences("TotalNoOfLogoWon", 0, getApplicationContext());
+        int totalHintWon = AppHelper.getIntegerPreferences("TotalNoOfHintWon", AppConstant.TOTAL_NO_OF_HINTS_WON_DEFAULT, getApplicationContext());
+        int totalLogoWon = AppHelper.getIntegerPreferences("TotalNoOfLogoWon", AppConstant.TOTAL_NO_OF_PUZZLES_WON_DEFAULT, getApplicationContext());
         AppHelper.SavePreferencesIntegerValue("TotalNoOfHintWon", totalHintWon+1, getApplicationContext());
         AppHelper.SavePreferencesIntegerValue("TotalNoOfLogoWon", totalLogoWon+1, getApplicationContext());
         updateHintLogoText();
@@ -975,7 +976,7 @@ public class GuessPuzzleActivity extends BaseActivity{
         public void onClick(View v) {
                 // Always shows the hint count, whichever counter was on display, and then opens
                 // the store.
-                String str = getString(R.string.no_of_hints, AppHelper.getIntegerPreferences("TotalNoOfHintWon", 300, getApplicationContext()));
+                String str = getString(R.string.no_of_hints, AppHelper.getIntegerPreferences("TotalNoOfHintWon", AppConstant.TOTAL_NO_OF_HINTS_WON_DEFAULT, getApplicationContext()));
                 logoHintText.setText(str);
                 AppHelper.normalButtonClickSound(getApplicationContext());
                 startPlayStoreActivity();
@@ -1019,7 +1020,7 @@ public class GuessPuzzleActivity extends BaseActivity{
      * mode without a charge.
      */
     private void openShowACorrectLetterDialog() {
-        int totalHintWon = AppHelper.getIntegerPreferences("TotalNoOfHintWon", 300, getApplicationContext());
+        int totalHintWon = AppHelper.getIntegerPreferences("TotalNoOfHintWon", AppConstant.TOTAL_NO_OF_HINTS_WON_DEFAULT, getApplicationContext());
         Log.v(GuessPuzzleActivity.TAG, "Total No Of Hint Before open Show Correct Latter Dialog "+totalHintWon);
         if(totalHintWon < 3)
         {
@@ -1063,7 +1064,7 @@ public class GuessPuzzleActivity extends BaseActivity{
      * total and records 15 in the session under "hint_3".
      */
     private void openRemoveLetterWhichIsNotPartOfQuestionDialog() {
-        int totalHintWon = AppHelper.getIntegerPreferences("TotalNoOfHintWon", 300, getApplicationContext());
+        int totalHintWon = AppHelper.getIntegerPreferences("TotalNoOfHintWon", AppConstant.TOTAL_NO_OF_HINTS_WON_DEFAULT, getApplicationContext());
         Log.v(GuessPuzzleActivity.TAG, "Total No Of Hint Before open Remove Latter Dialog "+totalHintWon);
         if(totalHintWon <4)
         {
@@ -1085,7 +1086,7 @@ public class GuessPuzzleActivity extends BaseActivity{
                 public void onClick(View v) {
                     dialog.dismiss();
                     removeOtherLetters();
-                    AppHelper.SavePreferencesIntegerValue("TotalNoOfHintWon", AppHelper.getIntegerPreferences("TotalNoOfHintWon", 300, getApplicationContext())-4, getApplicationContext());
+                    AppHelper.SavePreferencesIntegerValue("TotalNoOfHintWon", AppHelper.getIntegerPreferences("TotalNoOfHintWon", AppConstant.TOTAL_NO_OF_HINTS_WON_DEFAULT, getApplicationContext())-4, getApplicationContext());
                     AppHelper.SavePreferencesIntegerValue("TotalNoOfUsedHint", AppHelper.getIntegerPreferences("TotalNoOfUsedHint", 0, getApplicationContext())+4, getApplicationContext());
                     updateHintLogoText();
                     AppHelper.explosionSound(getApplicationContext());
@@ -1109,7 +1110,7 @@ public class GuessPuzzleActivity extends BaseActivity{
      * first-solve reward is added to the balance before the 15 are deducted.
      */
     private void openShowFullAnswerDialog() {
-        int totalHintWon = AppHelper.getIntegerPreferences("TotalNoOfHintWon", 300, getApplicationContext());
+        int totalHintWon = AppHelper.getIntegerPreferences("TotalNoOfHintWon", AppConstant.TOTAL_NO_OF_HINTS_WON_DEFAULT, getApplicationContext());
         Log.v(GuessPuzzleActivity.TAG, "Total No Of Hint Before open Show Full Answer Dialog "+totalHintWon);
         if(totalHintWon <15)
         {
@@ -1132,7 +1133,7 @@ public class GuessPuzzleActivity extends BaseActivity{
                     fillAllAnswer();
                     // The balance is read again at the moment of deduction, so changes made since
                     // the dialog opened are kept.
-                    AppHelper.SavePreferencesIntegerValue("TotalNoOfHintWon", AppHelper.getIntegerPreferences("TotalNoOfHintWon", 300, getApplicationContext())-15, getApplicationContext());
+                    AppHelper.SavePreferencesIntegerValue("TotalNoOfHintWon", AppHelper.getIntegerPreferences("TotalNoOfHintWon", AppConstant.TOTAL_NO_OF_HINTS_WON_DEFAULT, getApplicationContext())-15, getApplicationContext());
                     AppHelper.SavePreferencesIntegerValue("TotalNoOfUsedHint", AppHelper.getIntegerPreferences("TotalNoOfUsedHint", 0, getApplicationContext())+15, getApplicationContext());
                     updateHintLogoText();
                     gameSessionUpdateHints("hint_5", 15);
@@ -1154,7 +1155,7 @@ public class GuessPuzzleActivity extends BaseActivity{
      * key is "hint_1" or "hint_2", after the clue number.
      */
     private void openClueDialogDialog(final int clueNbr) {
-        int totalHintWon = AppHelper.getIntegerPreferences("TotalNoOfHintWon", 300, getApplicationContext());
+        int totalHintWon = AppHelper.getIntegerPreferences("TotalNoOfHintWon", AppConstant.TOTAL_NO_OF_HINTS_WON_DEFAULT, getApplicationContext());
         Log.v(GuessPuzzleActivity.TAG, "Total No Of Hint Before open Remove Letter Dialog "+totalHintWon);
         if(totalHintWon <4)
         {
@@ -1176,7 +1177,7 @@ public class GuessPuzzleActivity extends BaseActivity{
                 public void onClick(View arg0) {
                     dialog.dismiss();
                     showClueRequestDialog(clueNbr);
-                    AppHelper.SavePreferencesIntegerValue("TotalNoOfHintWon", AppHelper.getIntegerPreferences("TotalNoOfHintWon", 300, getApplicationContext())-4, getApplicationContext());
+                    AppHelper.SavePreferencesIntegerValue("TotalNoOfHintWon", AppHelper.getIntegerPreferences("TotalNoOfHintWon", AppConstant.TOTAL_NO_OF_HINTS_WON_DEFAULT, getApplicationContext())-4, getApplicationContext());
                     AppHelper.SavePreferencesIntegerValue("TotalNoOfUsedHint", AppHelper.getIntegerPreferences("TotalNoOfUsedHint", 0, getApplicationContext())+4, getApplicationContext());
                     updateHintLogoText();
                     AppHelper.normalButtonClickSound(getApplicationContext());
@@ -1213,7 +1214,7 @@ public class GuessPuzzleActivity extends BaseActivity{
      * reaches it opens the level-up dialog.
      */
     private void updateGameTotals() {
-        int totalLogoWon = AppHelper.getIntegerPreferences("TotalNoOfLogoWon", 0, getApplicationContext());
+        int totalLogoWon = AppHelper.getIntegerPreferences("TotalNoOfLogoWon", AppConstant.TOTAL_NO_OF_PUZZLES_WON_DEFAULT, getApplicationContext());
         int unlockedLevels = 0;
         for (LevelData levelData : gameApplication.getGameLevelDefinitions().getLevels()) {
             if (totalLogoWon >= levelData.getNoOfGameForUnlockLevel()) {

@@ -15,6 +15,7 @@ import com.ixnoren.quiz.R;
 import com.ixnoren.quiz.adapter.LevelAdapter;
 import com.ixnoren.quiz.application.GameApplication;
 import com.ixnoren.quiz.entity.LevelData;
+import com.ixnoren.quiz.utils.AppConstant;
 import com.ixnoren.quiz.utils.AppHelper;
 
 import java.util.List;
@@ -29,11 +30,9 @@ public class ListOfLevelsActivity extends BaseActivity {
     private LevelAdapter adapter;
 
     /**
-     * 1 means the logo counter is shown, 2 means the hint counter. It is compared with LOGO_IMAGE
-     * but set with the literals 1 and 2, so those literals must stay equal to LOGO_IMAGE and
-     * HINT_IMAGE.
+     * Holds LOGO_IMAGE while the logo counter is shown and HINT_IMAGE while the hint counter is.
      */
-    private int SELECTED_UP_IMAGE = 1;
+    private int SELECTED_UP_IMAGE = LOGO_IMAGE;
 
 
     private static final int LOGO_IMAGE = 1;
@@ -61,17 +60,17 @@ public class ListOfLevelsActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             if (SELECTED_UP_IMAGE == LOGO_IMAGE) {
-                SELECTED_UP_IMAGE = 2;
+                SELECTED_UP_IMAGE = HINT_IMAGE;
                 logoCountImageView.setImageResource(R.drawable.bkg_hints);
                 hintCountImageView.setImageResource(R.drawable.bkg_logos);
-                String text = getString(R.string.no_of_hints, AppHelper.getIntegerPreferences("TotalNoOfHintWon", 300, getApplicationContext()));
+                String text = getString(R.string.no_of_hints, AppHelper.getIntegerPreferences("TotalNoOfHintWon", AppConstant.TOTAL_NO_OF_HINTS_WON_DEFAULT, getApplicationContext()));
                 logoHintText.setText(text);
 
             } else {
-                SELECTED_UP_IMAGE = 1;
+                SELECTED_UP_IMAGE = LOGO_IMAGE;
                 logoCountImageView.setImageResource(R.drawable.bkg_logos);
                 hintCountImageView.setImageResource(R.drawable.bkg_hints);
-                String text = getString(R.string.no_of_logos, AppHelper.getIntegerPreferences("TotalNoOfLogoWon", 0, getApplicationContext()));
+                String text = getString(R.string.no_of_logos, AppHelper.getIntegerPreferences("TotalNoOfLogoWon", AppConstant.TOTAL_NO_OF_PUZZLES_WON_DEFAULT, getApplicationContext()));
                 logoHintText.setText(text);
 
             }
@@ -126,10 +125,10 @@ public class ListOfLevelsActivity extends BaseActivity {
     private void updateHintLogoText() {
 
         if (SELECTED_UP_IMAGE == LOGO_IMAGE) {
-            String text = getString(R.string.no_of_logos, AppHelper.getIntegerPreferences("TotalNoOfLogoWon", 0, getApplicationContext()));
+            String text = getString(R.string.no_of_logos, AppHelper.getIntegerPreferences("TotalNoOfLogoWon", AppConstant.TOTAL_NO_OF_PUZZLES_WON_DEFAULT, getApplicationContext()));
             logoHintText.setText(text);
         } else {
-            String text = getString(R.string.no_of_hints, AppHelper.getIntegerPreferences("TotalNoOfHintWon", 300, getApplicationContext()));
+            String text = getString(R.string.no_of_hints, AppHelper.getIntegerPreferences("TotalNoOfHintWon", AppConstant.TOTAL_NO_OF_HINTS_WON_DEFAULT, getApplicationContext()));
             logoHintText.setText(text);
         }
 
@@ -142,7 +141,7 @@ public class ListOfLevelsActivity extends BaseActivity {
      * at the top.
      */
     private void setLevelList() {
-        AppHelper.getIntegerPreferences("TotalNoOfLogoWon", 0, getApplicationContext());
+        AppHelper.getIntegerPreferences("TotalNoOfLogoWon", AppConstant.TOTAL_NO_OF_PUZZLES_WON_DEFAULT, getApplicationContext());
         RecyclerView levelListRecyclerView;
         levelListRecyclerView = findViewById(R.id.recyclerView);
         List<LevelData> levels = GameApplication.getInstance().getGameLevelDefinitions().getLevels();

@@ -14,6 +14,7 @@ import com.ixnoren.quiz.adapter.PuzzlesInLevelAdapter;
 import com.ixnoren.quiz.application.GameApplication;
 import com.ixnoren.quiz.entity.LevelData;
 import com.ixnoren.quiz.entity.QuestionData;
+import com.ixnoren.quiz.utils.AppConstant;
 import com.ixnoren.quiz.utils.AppHelper;
 
 import java.util.List;
@@ -35,7 +36,7 @@ public class ListOfPuzzlesInLevelActivity extends BaseActivity {
 
     private PuzzlesInLevelAdapter adapter;
 
-    private int SELECTED_UP_IMAGE = 1;
+    private int SELECTED_UP_IMAGE = LOGO_IMAGE;
     private int levelNo;
     private String levelDataFileName;
 
@@ -86,21 +87,21 @@ public class ListOfPuzzlesInLevelActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             if (SELECTED_UP_IMAGE == LOGO_IMAGE) {
-                SELECTED_UP_IMAGE = 2;
+                SELECTED_UP_IMAGE = HINT_IMAGE;
                 logoCountImageView.setImageResource(R.drawable.bkg_hints);
                 hintCountImageView.setImageResource(R.drawable.bkg_logos);
                 String text = getString(R.string.no_of_hints,
                         AppHelper.getIntegerPreferences("TotalNoOfHintWon",
-                                300, getApplicationContext()));
+                                AppConstant.TOTAL_NO_OF_HINTS_WON_DEFAULT, getApplicationContext()));
                 logoHintText.setText(text);
 
             } else {
-                SELECTED_UP_IMAGE = 1;
+                SELECTED_UP_IMAGE = LOGO_IMAGE;
                 logoCountImageView.setImageResource(R.drawable.bkg_logos);
                 hintCountImageView.setImageResource(R.drawable.bkg_hints);
                 String text = getString(R.string.no_of_logos,
                         AppHelper.getIntegerPreferences("TotalNoOfLogoWon",
-                                0, getApplicationContext()));
+                                AppConstant.TOTAL_NO_OF_PUZZLES_WON_DEFAULT, getApplicationContext()));
                 logoHintText.setText(text);
 
             }
@@ -215,12 +216,12 @@ public class ListOfPuzzlesInLevelActivity extends BaseActivity {
         if (SELECTED_UP_IMAGE == LOGO_IMAGE) {
             String text = getString(R.string.no_of_logos,
                     AppHelper.getIntegerPreferences("TotalNoOfLogoWon",
-                            0, getApplicationContext()));
+                            AppConstant.TOTAL_NO_OF_PUZZLES_WON_DEFAULT, getApplicationContext()));
             logoHintText.setText(text);
         } else {
             String text = getString(R.string.no_of_hints,
                     AppHelper.getIntegerPreferences("TotalNoOfHintWon",
-                            300, getApplicationContext()));
+                            AppConstant.TOTAL_NO_OF_HINTS_WON_DEFAULT, getApplicationContext()));
             logoHintText.setText(text);
         }
 

@@ -25,6 +25,7 @@ import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.ixnoren.quiz.R;
+import com.ixnoren.quiz.utils.AppConstant;
 import com.ixnoren.quiz.utils.AppHelper;
 
 import java.util.ArrayList;
@@ -212,7 +213,7 @@ public class PlayStoreActivity extends BaseActivity
         {
             Log.d(TAG, "Purchased Item: " +  sku);
             int NO_OF_HINT_WON = AppHelper.getIntegerPreferences("TotalNoOfHintWon",
-                                                                 300,
+                                                                 AppConstant.TOTAL_NO_OF_HINTS_WON_DEFAULT,
                                                                  getApplicationContext());
             int hintUnlocked = 0;
             if ((sku.equals("net.playzio.logoquiz.hintpack1")))
@@ -273,7 +274,7 @@ public class PlayStoreActivity extends BaseActivity
                 logoHintText.setText(getString(R.string.no_of_hints,
                                                AppHelper.getIntegerPreferences(
                                                    "TotalNoOfHintWon",
-                                                   300,
+                                                   AppConstant.TOTAL_NO_OF_HINTS_WON_DEFAULT,
                                                    getApplicationContext())));
             }
             else
@@ -284,7 +285,7 @@ public class PlayStoreActivity extends BaseActivity
                 logoHintText.setText(getString(R.string.no_of_logos,
                                                AppHelper.getIntegerPreferences(
                                                    "TotalNoOfLogoWon",
-                                                   0,
+                                                   AppConstant.TOTAL_NO_OF_PUZZLES_WON_DEFAULT,
                                                    getApplicationContext())));
             }
             AppHelper.normalButtonClickSound(getApplicationContext());
@@ -388,7 +389,7 @@ public class PlayStoreActivity extends BaseActivity
             logoHintString = getString(
                 R.string.no_of_logos,
                 AppHelper.getIntegerPreferences("TotalNoOfLogoWon",
-                                                0,
+                                                AppConstant.TOTAL_NO_OF_PUZZLES_WON_DEFAULT,
                                                 getApplicationContext()));
             logoHintText.setText(logoHintString);
         }
@@ -397,7 +398,7 @@ public class PlayStoreActivity extends BaseActivity
             logoHintString = getString(
                 R.string.no_of_hints,
                 AppHelper.getIntegerPreferences("TotalNoOfHintWon",
-                                                300,
+                                                AppConstant.TOTAL_NO_OF_HINTS_WON_DEFAULT,
                                                 getApplicationContext()));
             logoHintText.setText(logoHintString);
         }

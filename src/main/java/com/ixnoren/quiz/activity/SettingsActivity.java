@@ -20,6 +20,7 @@ import android.widget.ToggleButton;
 
 import com.ixnoren.quiz.R;
 import com.ixnoren.quiz.application.GameApplication;
+import com.ixnoren.quiz.utils.AppConstant;
 import com.ixnoren.quiz.utils.AppHelper;
 
 import java.util.Arrays;
@@ -199,7 +200,7 @@ public class SettingsActivity extends BaseActivity {
 
                 // With nothing stored, hints read as 300 and logos as 0. The same defaults are
                 // used in updateHintLogoText and StatisticsActivity and must stay in step.
-                String number = getString(R.string.no_of_hints, AppHelper.getIntegerPreferences("TotalNoOfHintWon", 300, SettingsActivity.this.getApplicationContext()));
+                String number = getString(R.string.no_of_hints, AppHelper.getIntegerPreferences("TotalNoOfHintWon", AppConstant.TOTAL_NO_OF_HINTS_WON_DEFAULT, SettingsActivity.this.getApplicationContext()));
                 logoHintText.setText(number);
             } else { //hint image is selected
                 SELECTED_UP_IMAGE = LOGO_IMAGE;
@@ -207,7 +208,7 @@ public class SettingsActivity extends BaseActivity {
                 logoCountImageView.setImageResource(R.drawable.bkg_logos);
                 hintCountImageView.setImageResource(R.drawable.bkg_hints);
 
-                String number = getString(R.string.no_of_logos, AppHelper.getIntegerPreferences("TotalNoOfLogoWon", 0, SettingsActivity.this.getApplicationContext()));
+                String number = getString(R.string.no_of_logos, AppHelper.getIntegerPreferences("TotalNoOfLogoWon", AppConstant.TOTAL_NO_OF_PUZZLES_WON_DEFAULT, SettingsActivity.this.getApplicationContext()));
                 logoHintText.setText(number);
             }
             AppHelper.normalButtonClickSound(getApplicationContext());
@@ -278,11 +279,11 @@ public class SettingsActivity extends BaseActivity {
     private void updateHintLogoText() {
         String number;
         if (SELECTED_UP_IMAGE == LOGO_IMAGE) {
-            number = getString(R.string.no_of_logos, AppHelper.getIntegerPreferences("TotalNoOfLogoWon", 0, getApplicationContext()));
+            number = getString(R.string.no_of_logos, AppHelper.getIntegerPreferences("TotalNoOfLogoWon", AppConstant.TOTAL_NO_OF_PUZZLES_WON_DEFAULT, getApplicationContext()));
 
             logoHintText.setText(number);
         } else {
-            number = getString(R.string.no_of_hints, AppHelper.getIntegerPreferences("TotalNoOfHintWon", 300, getApplicationContext()));
+            number = getString(R.string.no_of_hints, AppHelper.getIntegerPreferences("TotalNoOfHintWon", AppConstant.TOTAL_NO_OF_HINTS_WON_DEFAULT, getApplicationContext()));
             logoHintText.setText(number);
         }
     }

@@ -8,7 +8,9 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.ixnoren.quiz.BuildConfig;
 import com.ixnoren.quiz.R;
+import com.ixnoren.quiz.utils.AppConstant;
 import com.ixnoren.quiz.utils.AppHelper;
 
 /**
@@ -108,7 +110,7 @@ public class StatisticsActivity extends BaseActivity {
     private void updateUI() {
         // The int count is widened to double so the division below is not integer division. As
         // ints, 5/944 would give 0.
-        double value = AppHelper.getIntegerPreferences("TotalNoOfLogoWon",0,getApplicationContext());
+        double value = AppHelper.getIntegerPreferences("TotalNoOfLogoWon",AppConstant.TOTAL_NO_OF_PUZZLES_WON_DEFAULT,getApplicationContext());
         double percentage = value /944;
         double ceilValue = percentage * 100;
         // The ceiling makes any nonzero count show at least 1%. For example, 5 logos gives
@@ -137,7 +139,7 @@ public class StatisticsActivity extends BaseActivity {
         fullCompleteTextView.setText((int)value + "/10");
 
         // The 300 default matches the unused-hint default used elsewhere.
-        double value1 = AppHelper.getIntegerPreferences("TotalNoOfHintWon",300,getApplicationContext());
+        double value1 = AppHelper.getIntegerPreferences("TotalNoOfHintWon",AppConstant.TOTAL_NO_OF_HINTS_WON_DEFAULT,getApplicationContext());
         unusedHintTextView.setText((int)value1 + "");
 
         double value2 = AppHelper.getIntegerPreferences("TotalNoOfUsedHint",0,getApplicationContext());
@@ -163,7 +165,7 @@ public class StatisticsActivity extends BaseActivity {
         firstRunTextView.setText(fDate);
         String currentDate = AppHelper.getCurrentSystemDate("dd/MM/yyyy");
         AppHelper.getDayCount(fDate, currentDate);
-        appVersionTextView.setText("4.3.1");
+        appVersionTextView.setText(BuildConfig.VERSION_NAME);
 
     }
 
@@ -174,11 +176,11 @@ public class StatisticsActivity extends BaseActivity {
     private void updateHintLogoText() {
         String number;
         if (SELECTED_UP_IMAGE == LOGO_IMAGE) {
-            number = getString(R.string.no_of_logos, AppHelper.getIntegerPreferences("TotalNoOfLogoWon", 0, getApplicationContext()));
+            number = getString(R.string.no_of_logos, AppHelper.getIntegerPreferences("TotalNoOfLogoWon", AppConstant.TOTAL_NO_OF_PUZZLES_WON_DEFAULT, getApplicationContext()));
 
             logoHintText.setText(number);
         } else {
-            number = getString(R.string.no_of_hints, AppHelper.getIntegerPreferences("TotalNoOfHintWon", 300, getApplicationContext()));
+            number = getString(R.string.no_of_hints, AppHelper.getIntegerPreferences("TotalNoOfHintWon", AppConstant.TOTAL_NO_OF_HINTS_WON_DEFAULT, getApplicationContext()));
             logoHintText.setText(number);
         }
     }
@@ -203,7 +205,7 @@ public class StatisticsActivity extends BaseActivity {
                 logoCountImageView.setImageResource(R.drawable.bkg_hints);
                 hintCountImageView.setImageResource(R.drawable.bkg_logos);
 
-                String number = getString(R.string.no_of_hints, AppHelper.getIntegerPreferences("TotalNoOfHintWon", 300, StatisticsActivity.this.getApplicationContext()));
+                String number = getString(R.string.no_of_hints, AppHelper.getIntegerPreferences("TotalNoOfHintWon", AppConstant.TOTAL_NO_OF_HINTS_WON_DEFAULT, StatisticsActivity.this.getApplicationContext()));
                 logoHintText.setText(number);
             } else { //hint image is selected
                 SELECTED_UP_IMAGE = LOGO_IMAGE;
@@ -211,7 +213,7 @@ public class StatisticsActivity extends BaseActivity {
                 logoCountImageView.setImageResource(R.drawable.bkg_logos);
                 hintCountImageView.setImageResource(R.drawable.bkg_hints);
 
-                String number = getString(R.string.no_of_logos, AppHelper.getIntegerPreferences("TotalNoOfLogoWon", 0, StatisticsActivity.this.getApplicationContext()));
+                String number = getString(R.string.no_of_logos, AppHelper.getIntegerPreferences("TotalNoOfLogoWon", AppConstant.TOTAL_NO_OF_PUZZLES_WON_DEFAULT, StatisticsActivity.this.getApplicationContext()));
                 logoHintText.setText(number);
             }
             AppHelper.normalButtonClickSound(getApplicationContext());

@@ -187,12 +187,12 @@ public class AppHelper {
     }
 
     /**
-     * All preference helpers use the file "pref" in mode 0 (private). apply writes in the
+     * All preference helpers use the file "pref" in private mode. apply writes in the
      * background, and exceptions are printed and dropped.
      */
     public static void SavePreferencesStringValue(String key, String value, Context context) {
         try {
-            SharedPreferences settings = context.getApplicationContext().getSharedPreferences("pref", 0);
+            SharedPreferences settings = context.getApplicationContext().getSharedPreferences("pref", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString(key, value);
             editor.apply();
@@ -202,13 +202,13 @@ public class AppHelper {
     }
 
     public static String getStringPreferences(String key, String defoult, Context context) {
-        SharedPreferences settings = context.getApplicationContext().getSharedPreferences("pref", 0);
+        SharedPreferences settings = context.getApplicationContext().getSharedPreferences("pref", Context.MODE_PRIVATE);
         return settings.getString(key, defoult);
     }
 
     public static void SavePreferencesBooleanValue(String key, boolean value, Context context) {
         try {
-            SharedPreferences settings = context.getApplicationContext().getSharedPreferences("pref", 0);
+            SharedPreferences settings = context.getApplicationContext().getSharedPreferences("pref", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putBoolean(key, value);
             editor.apply();
@@ -218,13 +218,13 @@ public class AppHelper {
     }
 
     public static boolean getBooleanPreferences(String key, boolean defoult, Context context) {
-        SharedPreferences settings = context.getApplicationContext().getSharedPreferences("pref", 0);
+        SharedPreferences settings = context.getApplicationContext().getSharedPreferences("pref", Context.MODE_PRIVATE);
         return settings.getBoolean(key, defoult);
     }
 
     public static void SavePreferencesDoubleValue(String key, double value, Context context) {
         try {
-            SharedPreferences settings = context.getApplicationContext().getSharedPreferences("pref", 0);
+            SharedPreferences settings = context.getApplicationContext().getSharedPreferences("pref", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             // Doubles are stored as floats, so precision is lost: 0.1 reads back as
             // 0.10000000149011612.
@@ -236,13 +236,13 @@ public class AppHelper {
     }
 
     public static double getDoublePreferences(String key, double defoult, Context context) {
-        SharedPreferences settings = context.getApplicationContext().getSharedPreferences("pref", 0);
+        SharedPreferences settings = context.getApplicationContext().getSharedPreferences("pref", Context.MODE_PRIVATE);
         return settings.getFloat(key, (float) defoult);
     }
 
     public static void SavePreferencesIntegerValue(String key, int value, Context context) {
         try {
-            SharedPreferences settings = context.getApplicationContext().getSharedPreferences("pref", 0);
+            SharedPreferences settings = context.getApplicationContext().getSharedPreferences("pref", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putInt(key, value);
             editor.apply();
@@ -254,14 +254,14 @@ public class AppHelper {
     public static void clearSharedPreferences(Context context) {
         // Clears every key in "pref", including soundOnOff, so sound goes back to its default of
         // on.
-        SharedPreferences settings = context.getSharedPreferences("pref", 0);
+        SharedPreferences settings = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.clear();
         editor.apply();
     }
 
     public static int getIntegerPreferences(String key, int defoult, Context context) {
-        SharedPreferences settings = context.getApplicationContext().getSharedPreferences("pref", 0);
+        SharedPreferences settings = context.getApplicationContext().getSharedPreferences("pref", Context.MODE_PRIVATE);
         return settings.getInt(key, defoult);
     }
 

@@ -78,10 +78,10 @@ public class GuessPuzzleActivity extends BaseActivity{
     private ImageView imgBuyHints;
     private ImageView imgShowClue1;
     private ImageView imgShowClue2;
-    private boolean isShowCorrectLatterOpen;
+    private boolean isShowCorrectLetterOpen;
     private ImageView showFullAnswerImageView;
-    private ImageView showACorrectLatterImageView;
-    private ImageView removeSomeLatterImageView;
+    private ImageView showACorrectLetterImageView;
+    private ImageView removeSomeLetterImageView;
     private ImageView askFriendImageView;
     private GestureDetectorCompat gestureDetectorCompat;
     private Session session;
@@ -90,7 +90,7 @@ public class GuessPuzzleActivity extends BaseActivity{
     private View.OnClickListener optionButtonOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View arg0) {
-            AppHelper.latterFillButtonClickSound(getApplicationContext());
+            AppHelper.letterFillButtonClickSound(getApplicationContext());
             Button btn = findViewById(arg0.getId());
             processOptionButtonClicked(btn);
         }
@@ -102,7 +102,7 @@ public class GuessPuzzleActivity extends BaseActivity{
             Button btn = findViewById(arg0.getId());
             // The removal sound plays only when the tapped box holds a letter.
             if(btn.getText().toString() != null && btn.getText().toString().length() !=0) {
-                AppHelper.latterRemovedButtonClickSound(getApplicationContext());
+                AppHelper.letterRemovedButtonClickSound(getApplicationContext());
             }
             // position stays 0 if the tapped box's id matches no slot.
             int position = 0;
@@ -196,7 +196,7 @@ public class GuessPuzzleActivity extends BaseActivity{
     }
 
     public void setGameView() {
-        isShowCorrectLatterOpen=false;
+        isShowCorrectLetterOpen=false;
         // answerList is rebuilt here before showGuessBoxes fills it.
         answerList=new ArrayList<ButtonData>();
         // The index was set from currentQuestionPosition in initQuestionData, so the first and
@@ -300,18 +300,18 @@ public class GuessPuzzleActivity extends BaseActivity{
         imgShowClue1 = findViewById(R.id.imgShowClue1);
         imgShowClue2 = findViewById(R.id.imgShowClue2);
         showFullAnswerImageView = findViewById(R.id.imgShowFullAnswer);
-        showACorrectLatterImageView = findViewById(R.id.imgShowACorrectLatter);
-        removeSomeLatterImageView = findViewById(R.id.imgRemoveSomeLatter);
+        showACorrectLetterImageView = findViewById(R.id.imgShowACorrectLatter);
+        removeSomeLetterImageView = findViewById(R.id.imgRemoveSomeLatter);
         questionIcon = findViewById(R.id.imgQuestionIcon);
         logoCountImageView.setOnClickListener(imgLogoHintCount);
         hintCountImageView.setOnClickListener(imgLogoHintCount);
         backButton.setOnClickListener(backButtonClickListener);
         showFullAnswerImageView.setOnClickListener(showFullAnswerClickListener);
-        showACorrectLatterImageView.setOnClickListener(showACorrectLatterClickListener);
+        showACorrectLetterImageView.setOnClickListener(showACorrectLetterClickListener);
         imgBuyHints.setOnClickListener(buyHintsOnClickListener);
         imgShowClue1.setOnClickListener(showClue1OnClickListener);
         imgShowClue2.setOnClickListener(showClue2OnClickListener);
-        removeSomeLatterImageView.setOnClickListener(removeSomeLatterClickListener);
+        removeSomeLetterImageView.setOnClickListener(removeSomeLetterClickListener);
         layoutPrevGame.setOnClickListener(prevQuestionClickListener);
         layoutNextGame.setOnClickListener(nextQuestionClickListener);
         cancelButton.setOnClickListener(cancelClickListener);
@@ -537,7 +537,7 @@ public class GuessPuzzleActivity extends BaseActivity{
             // The reveal uses position, the box's index in answerList, to pick the matching letter
             // of answerString. The 3 hints are deducted and added to the used total here, not when
             // the dialog was confirmed. The session record adds 4 under "hint_4".
-            if (isShowCorrectLatterOpen) {
+            if (isShowCorrectLetterOpen) {
                 Log.v("GuessPuzzleActivity", "processAnswerButtonClicked in if part");
                 // Green marks a revealed letter. The filled-box branch below checks this colour so
                 // the letter cannot be removed.
@@ -548,7 +548,7 @@ public class GuessPuzzleActivity extends BaseActivity{
                 AppHelper.SavePreferencesIntegerValue("TotalNoOfHintWon", AppHelper.getIntegerPreferences("TotalNoOfHintWon", AppConstant.TOTAL_NO_OF_HINTS_WON_DEFAULT, getApplicationContext()) - 3, getApplicationContext());
                 AppHelper.SavePreferencesIntegerValue("TotalNoOfUsedHint", AppHelper.getIntegerPreferences("TotalNoOfUsedHint", 0, getApplicationContext()) + 3, getApplicationContext());
                 updateHintLogoText();
-                isShowCorrectLatterOpen=false;
+                isShowCorrectLetterOpen=false;
                 checkAnswerAvailability();
                 gameSessionUpdateHints("hint_4", 4);
             }
@@ -581,7 +581,7 @@ public class GuessPuzzleActivity extends BaseActivity{
     }
 
     private void cancelButtonClick(){
-        isShowCorrectLatterOpen = false;
+        isShowCorrectLetterOpen = false;
         changeAnswerButtonToNormal();
     }
 
@@ -591,7 +591,7 @@ public class GuessPuzzleActivity extends BaseActivity{
      */
     public void processOptionButtonClicked(Button btn) {
         // Tapping an option also ends show-a-correct-letter mode, and no hints are charged.
-        isShowCorrectLatterOpen=false;
+        isShowCorrectLetterOpen=false;
         changeAnswerButtonToNormal();
             Log.v("GuessPuzzleActivity", "button clicked "+ btn);
             char c = btn.getText().toString().charAt(0);
@@ -709,7 +709,7 @@ public class GuessPuzzleActivity extends BaseActivity{
                 // Hint, logo and point rewards and the answered flag are applied only the first
                 // time the question is solved.
                 if (question.isAnswered(getApplicationContext()) == false) {
-                    question.saveIssAnswered(true, getApplicationContext());
+                    question.saveIsAnswered(true, getApplicationContext());
                     updateGamePreferences();
                     updateCorrectAnswerUI();
                 }
@@ -724,13 +724,13 @@ public class GuessPuzzleActivity extends BaseActivity{
     }
 
     public void animationOnView() {
-        removeSomeLatterImageView.setVisibility(View.INVISIBLE);
-        removeSomeLatterImageView.animate().translationXBy(-100f).start();
+        removeSomeLetterImageView.setVisibility(View.INVISIBLE);
+        removeSomeLetterImageView.animate().translationXBy(-100f).start();
         handler.sendMessageDelayed(handler.obtainMessage(), 1000);
     }
     public void animationOnView1(){
-        removeSomeLatterImageView.setVisibility(View.VISIBLE);
-        removeSomeLatterImageView.animate().translationXBy(100f).start();
+        removeSomeLetterImageView.setVisibility(View.VISIBLE);
+        removeSomeLetterImageView.animate().translationXBy(100f).start();
     }
     private void updateHintLogoText(){
         String data;
@@ -908,7 +908,7 @@ public class GuessPuzzleActivity extends BaseActivity{
             openShowFullAnswerDialog();
         }
     };
-    private OnClickListener showACorrectLatterClickListener = new OnClickListener() {
+    private OnClickListener showACorrectLetterClickListener = new OnClickListener() {
 
         @Override
         public void onClick(View arg0) {
@@ -916,7 +916,7 @@ public class GuessPuzzleActivity extends BaseActivity{
             openShowACorrectLetterDialog();
         }
     };
-    private OnClickListener removeSomeLatterClickListener = new OnClickListener() {
+    private OnClickListener removeSomeLetterClickListener = new OnClickListener() {
 
         @Override
         public void onClick(View arg0) {
@@ -1042,7 +1042,7 @@ public class GuessPuzzleActivity extends BaseActivity{
                     dialog.dismiss();
                     AppHelper.normalButtonClickSound(getApplicationContext());
                     changeAnswerButtonToBulb();
-                    isShowCorrectLatterOpen = true;
+                    isShowCorrectLetterOpen = true;
                 }
             });
             cancelButton.setOnClickListener(new OnClickListener() {
@@ -1051,7 +1051,7 @@ public class GuessPuzzleActivity extends BaseActivity{
                 public void onClick(View v) {
                     dialog.dismiss();
                     changeAnswerButtonToNormal();
-                    isShowCorrectLatterOpen = false;
+                    isShowCorrectLetterOpen = false;
                 }
             });
             dialog.setCanceledOnTouchOutside(true);

@@ -32,7 +32,7 @@ public class HomeActivity extends BaseActivity {
      * overridePendingTransition. That call has to come right after startActivity for the animation
      * to apply to this launch.
      */
-    private View.OnClickListener playbuttonOnClickListener = new View.OnClickListener() {
+    private View.OnClickListener playButtonOnClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
@@ -43,7 +43,7 @@ public class HomeActivity extends BaseActivity {
         }
     };
 
-    private View.OnClickListener hintbuttonOnClickListener = new View.OnClickListener() {
+    private View.OnClickListener hintButtonOnClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
@@ -128,8 +128,8 @@ private View.OnClickListener statisticsClickListener=new View.OnClickListener() 
         settingsImageView= findViewById(R.id.imgSettings);
 
         //default click listeners
-        playButton.setOnClickListener(playbuttonOnClickListener);
-        hintsButton.setOnClickListener(hintbuttonOnClickListener);
+        playButton.setOnClickListener(playButtonOnClickListener);
+        hintsButton.setOnClickListener(hintButtonOnClickListener);
         statisticImageView.setOnClickListener(statisticsClickListener);
         highScoreImageView.setOnClickListener(highScoreClickListener);
         settingsImageView.setOnClickListener(settingsClickListener);

@@ -51,7 +51,7 @@ public class PuzzlesInLevelAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.game_grid_item, null);
             viewHolder = new ViewHolder();
             viewHolder.gameIcon = convertView.findViewById(R.id.imgGameIcon);
-            viewHolder.gameDificultyIcon = convertView.findViewById(R.id.imgGameStar);
+            viewHolder.gameDifficultyIcon = convertView.findViewById(R.id.imgGameStar);
             viewHolder.gamePlayedIcon = convertView.findViewById(R.id.imgYes);
 
             convertView.setTag(viewHolder);
@@ -83,26 +83,26 @@ public class PuzzlesInLevelAdapter extends BaseAdapter {
             // Literal-first comparison also copes with a null difficulty. Any value other than
             // "4", "3" or "2" gets one star.
             if ("4".equalsIgnoreCase(questionData.getDifficulty())) {
-                viewHolder.gameDificultyIcon.setImageResource(R.drawable.star_4);
+                viewHolder.gameDifficultyIcon.setImageResource(R.drawable.star_4);
             } else if ("3".equalsIgnoreCase(questionData.getDifficulty())) {
-                viewHolder.gameDificultyIcon.setImageResource(R.drawable.star_3);
+                viewHolder.gameDifficultyIcon.setImageResource(R.drawable.star_3);
             } else if ("2".equalsIgnoreCase(questionData.getDifficulty())) {
-                viewHolder.gameDificultyIcon.setImageResource(R.drawable.star_2);
+                viewHolder.gameDifficultyIcon.setImageResource(R.drawable.star_2);
             } else {
-                viewHolder.gameDificultyIcon.setImageResource(R.drawable.star_1);
+                viewHolder.gameDifficultyIcon.setImageResource(R.drawable.star_1);
             }
         } else {
             // INVISIBLE keeps the mark's space, so answered and unanswered cells keep the same
             // layout.
             viewHolder.gamePlayedIcon.setVisibility(View.INVISIBLE);
             if ("4".equalsIgnoreCase(questionData.getDifficulty())) {
-                viewHolder.gameDificultyIcon.setImageResource(R.drawable.dim_star_4);
+                viewHolder.gameDifficultyIcon.setImageResource(R.drawable.dim_star_4);
             } else if ("3".equalsIgnoreCase(questionData.getDifficulty())) {
-                viewHolder.gameDificultyIcon.setImageResource(R.drawable.dim_star_3);
+                viewHolder.gameDifficultyIcon.setImageResource(R.drawable.dim_star_3);
             } else if ("2".equalsIgnoreCase(questionData.getDifficulty())) {
-                viewHolder.gameDificultyIcon.setImageResource(R.drawable.dim_star_2);
+                viewHolder.gameDifficultyIcon.setImageResource(R.drawable.dim_star_2);
             } else {
-                viewHolder.gameDificultyIcon.setImageResource(R.drawable.dim_star_1);
+                viewHolder.gameDifficultyIcon.setImageResource(R.drawable.dim_star_1);
             }
         }
 
@@ -112,6 +112,6 @@ public class PuzzlesInLevelAdapter extends BaseAdapter {
     class ViewHolder {
         public ImageView gameIcon;
         public ImageView gamePlayedIcon;
-        public ImageView gameDificultyIcon;
+        public ImageView gameDifficultyIcon;
     }
 }

@@ -29,7 +29,7 @@ class QuestionData {
     /**
      * Persists the flag under questionID, then updates the in-memory field.
      */
-    fun saveIssAnswered(isAnswered: Boolean, context: Context) {
+    fun saveIsAnswered(isAnswered: Boolean, context: Context) {
         AppHelper.SavePreferencesBooleanValue(questionID, isAnswered, context)
         this.isAnswered = isAnswered
     }

@@ -53,8 +53,8 @@ public class AppHelper {
      */
     private static MediaPlayer explosionPlayer;
     private static MediaPlayer normalButtonPlayer;
-    private static MediaPlayer latterFillButtonPlayer;
-    private static MediaPlayer latterRemovedButtonPlayer;
+    private static MediaPlayer letterFillButtonPlayer;
+    private static MediaPlayer letterRemovedButtonPlayer;
     private static MediaPlayer rightAnswerButtonPlayer;
     private static MediaPlayer wrongAnswerButtonPlayer;
 
@@ -102,36 +102,36 @@ public class AppHelper {
         }
     }
 
-    public static void latterFillButtonClickSound(Context context) {
+    public static void letterFillButtonClickSound(Context context) {
         if (getBooleanPreferences("soundOnOff", true, context.getApplicationContext())) {
-            if (latterFillButtonPlayer == null) {
-                latterFillButtonPlayer = MediaPlayer.create(context, R.raw.letter_filled);
+            if (letterFillButtonPlayer == null) {
+                letterFillButtonPlayer = MediaPlayer.create(context, R.raw.letter_filled);
             }
             try {
-                if (latterFillButtonPlayer.isPlaying()) {
-                    latterFillButtonPlayer.stop();
-                    latterFillButtonPlayer.release();
-                    latterFillButtonPlayer = MediaPlayer.create(context, R.raw.letter_filled);
+                if (letterFillButtonPlayer.isPlaying()) {
+                    letterFillButtonPlayer.stop();
+                    letterFillButtonPlayer.release();
+                    letterFillButtonPlayer = MediaPlayer.create(context, R.raw.letter_filled);
                 }
-                latterFillButtonPlayer.start();
+                letterFillButtonPlayer.start();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public static void latterRemovedButtonClickSound(Context context) {
+    public static void letterRemovedButtonClickSound(Context context) {
         if (getBooleanPreferences("soundOnOff", true, context.getApplicationContext())) {
-            if (latterRemovedButtonPlayer == null) {
-                latterRemovedButtonPlayer = MediaPlayer.create(context, R.raw.letter_removed);
+            if (letterRemovedButtonPlayer == null) {
+                letterRemovedButtonPlayer = MediaPlayer.create(context, R.raw.letter_removed);
             }
             try {
-                if (latterRemovedButtonPlayer.isPlaying()) {
-                    latterRemovedButtonPlayer.stop();
-                    latterRemovedButtonPlayer.release();
-                    latterRemovedButtonPlayer = MediaPlayer.create(context, R.raw.letter_removed);
+                if (letterRemovedButtonPlayer.isPlaying()) {
+                    letterRemovedButtonPlayer.stop();
+                    letterRemovedButtonPlayer.release();
+                    letterRemovedButtonPlayer = MediaPlayer.create(context, R.raw.letter_removed);
                 }
-                latterRemovedButtonPlayer.start();
+                letterRemovedButtonPlayer.start();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -201,9 +201,9 @@ public class AppHelper {
         }
     }
 
-    public static String getStringPreferences(String key, String defoult, Context context) {
+    public static String getStringPreferences(String key, String defaultValue, Context context) {
         SharedPreferences settings = context.getApplicationContext().getSharedPreferences("pref", Context.MODE_PRIVATE);
-        return settings.getString(key, defoult);
+        return settings.getString(key, defaultValue);
     }
 
     public static void SavePreferencesBooleanValue(String key, boolean value, Context context) {
@@ -217,9 +217,9 @@ public class AppHelper {
         }
     }
 
-    public static boolean getBooleanPreferences(String key, boolean defoult, Context context) {
+    public static boolean getBooleanPreferences(String key, boolean defaultValue, Context context) {
         SharedPreferences settings = context.getApplicationContext().getSharedPreferences("pref", Context.MODE_PRIVATE);
-        return settings.getBoolean(key, defoult);
+        return settings.getBoolean(key, defaultValue);
     }
 
     public static void SavePreferencesDoubleValue(String key, double value, Context context) {
@@ -235,9 +235,9 @@ public class AppHelper {
         }
     }
 
-    public static double getDoublePreferences(String key, double defoult, Context context) {
+    public static double getDoublePreferences(String key, double defaultValue, Context context) {
         SharedPreferences settings = context.getApplicationContext().getSharedPreferences("pref", Context.MODE_PRIVATE);
-        return settings.getFloat(key, (float) defoult);
+        return settings.getFloat(key, (float) defaultValue);
     }
 
     public static void SavePreferencesIntegerValue(String key, int value, Context context) {
@@ -260,9 +260,9 @@ public class AppHelper {
         editor.apply();
     }
 
-    public static int getIntegerPreferences(String key, int defoult, Context context) {
+    public static int getIntegerPreferences(String key, int defaultValue, Context context) {
         SharedPreferences settings = context.getApplicationContext().getSharedPreferences("pref", Context.MODE_PRIVATE);
-        return settings.getInt(key, defoult);
+        return settings.getInt(key, defaultValue);
     }
 
     public static long getAppFirstInstallTime(Context context) {
@@ -312,7 +312,7 @@ public class AppHelper {
         return date;
     }
 
-    public static String converNoOfDay(long noOfDay) {
+    public static String convertNoOfDay(long noOfDay) {
         // 365 days per year and 30.41 per month, largest unit first: 400 gives "1 Year", 45 gives
         // 45/30.41 = 1.48, so "1 Month", and 20 gives "20 Days".
         long year = noOfDay / 365;
@@ -409,16 +409,16 @@ public class AppHelper {
     }
 
 
-    private static GameLevelDefinitions convertGameDataFromJson(String johnString) {
+    private static GameLevelDefinitions convertGameDataFromJson(String jsonString) {
         Gson gson = new Gson();
-        GameLevelDefinitions gameLevelDefinitions = gson.fromJson(johnString, GameLevelDefinitions.class);
+        GameLevelDefinitions gameLevelDefinitions = gson.fromJson(jsonString, GameLevelDefinitions.class);
         return gameLevelDefinitions;
     }
 
-    private static List<QuestionData> convertQuestionDataJson(String johnString) {
+    private static List<QuestionData> convertQuestionDataJson(String jsonString) {
         Gson gson = new Gson();
         Type listType = new TypeToken<Collection<QuestionData>>(){}.getType();
-        return gson.fromJson(johnString, listType);
+        return gson.fromJson(jsonString, listType);
     }
 
     public static List<LevelData> getLevelsFromFile(Context context) {
@@ -428,10 +428,10 @@ public class AppHelper {
         return list;
     }
 
-    private static Collection<LevelData> convertLevelDataJson(String johnString) {
+    private static Collection<LevelData> convertLevelDataJson(String jsonString) {
         Gson gson = new Gson();
         Type listType = new TypeToken<Collection<LevelData>>(){}.getType();
-        return gson.fromJson(johnString, listType);
+        return gson.fromJson(jsonString, listType);
     }
 
     public static String readAssetFileAsString(Context context, String path, String filename) {

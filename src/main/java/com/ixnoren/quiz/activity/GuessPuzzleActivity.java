@@ -68,9 +68,9 @@ public class GuessPuzzleActivity extends BaseActivity{
     private Button backButton;
     private String answerString;
     private ArrayList<Button> answerButtons;
-    private int SELECTED_UP_IMAGE = HINT_IMAGE;
+    private int selectedUpImage = HINT_IMAGE;
     private RelativeLayout answerFrame;
-    private LinearLayout layoutHint,layoutAskFriend, layoutNextGame, layoutPrevGame, footerAdvanced;
+    private LinearLayout layoutHint,layoutGetClues, layoutNextGame, layoutPrevGame, footerAdvanced;
     private int levelNo;
     private TextView logoHintText;
     private ImageView logoCountImageView;
@@ -234,14 +234,14 @@ public class GuessPuzzleActivity extends BaseActivity{
         if(question.isAnswered(getApplicationContext())){
             answerFrame.setVisibility(View.INVISIBLE);
             footerAdvanced.setVisibility(View.VISIBLE);
-            layoutAskFriend.setVisibility(View.INVISIBLE);
+            layoutGetClues.setVisibility(View.INVISIBLE);
             layoutHint.setVisibility(View.INVISIBLE);
             congratsText.setVisibility(View.VISIBLE);
         }
         else{
             answerFrame.setVisibility(View.VISIBLE);
             footerAdvanced.setVisibility(View.VISIBLE);
-            layoutAskFriend.setVisibility(View.VISIBLE);
+            layoutGetClues.setVisibility(View.VISIBLE);
             layoutHint.setVisibility(View.VISIBLE);
             congratsText.setVisibility(View.INVISIBLE);
         }
@@ -286,7 +286,7 @@ public class GuessPuzzleActivity extends BaseActivity{
         pointInfoText = findViewById(R.id.txtPointsInfo);
         nextQuestionIcon = findViewById(R.id.imgNextGameImage);
         prevQuestionIcon = findViewById(R.id.imgPrevGameImage);
-        layoutAskFriend = findViewById(R.id.layoutGetClues);
+        layoutGetClues = findViewById(R.id.layoutGetClues);
         layoutHint = findViewById(R.id.layoutHint);
         layoutNextGame = findViewById(R.id.layoutNextGame);
         layoutPrevGame = findViewById(R.id.layoutPrevGame);
@@ -303,8 +303,8 @@ public class GuessPuzzleActivity extends BaseActivity{
         showACorrectLetterImageView = findViewById(R.id.imgShowACorrectLatter);
         removeSomeLetterImageView = findViewById(R.id.imgRemoveSomeLatter);
         questionIcon = findViewById(R.id.imgQuestionIcon);
-        logoCountImageView.setOnClickListener(imgLogoHintCount);
-        hintCountImageView.setOnClickListener(imgLogoHintCount);
+        logoCountImageView.setOnClickListener(logoHintCountClickListener);
+        hintCountImageView.setOnClickListener(logoHintCountClickListener);
         backButton.setOnClickListener(backButtonClickListener);
         showFullAnswerImageView.setOnClickListener(showFullAnswerClickListener);
         showACorrectLetterImageView.setOnClickListener(showACorrectLetterClickListener);
@@ -656,7 +656,7 @@ public class GuessPuzzleActivity extends BaseActivity{
             }
         }
     }
-    public void showClueRequestDialog(int clueNbr)
+    public void showClue(int clueNbr)
     {
         String clueText = clueNbr == 1 ? question.getClue1(): question.getClue2();
         showClueDialog(clueText);
@@ -734,7 +734,7 @@ public class GuessPuzzleActivity extends BaseActivity{
     }
     private void updateHintLogoText(){
         String data;
-        if(SELECTED_UP_IMAGE == LOGO_IMAGE) {
+        if(selectedUpImage == LOGO_IMAGE) {
             int count = AppHelper.getIntegerPreferences("TotalNoOfLogoWon", AppConstant.TOTAL_NO_OF_PUZZLES_WON_DEFAULT, getApplicationContext());
             data = getString(R.string.no_of_logos, count);
             logoHintText.setText(data);
@@ -776,7 +776,7 @@ public class GuessPuzzleActivity extends BaseActivity{
     private void updateCorrectAnswerUI() {
         answerFrame.setVisibility(View.INVISIBLE);
         footerAdvanced.setVisibility(View.VISIBLE);
-        layoutAskFriend.setVisibility(View.INVISIBLE);
+        layoutGetClues.setVisibility(View.INVISIBLE);
         layoutHint.setVisibility(View.INVISIBLE);
         congratsText.setVisibility(View.VISIBLE);
     }
@@ -958,7 +958,7 @@ public class GuessPuzzleActivity extends BaseActivity{
         @Override
         public void onClick(View v) {
             AppHelper.normalButtonClickSound(getApplicationContext());
-            openClueDialogDialog(1);
+            openClueRequestDialog(1);
         }
     };
     private OnClickListener showClue2OnClickListener = new OnClickListener() {
@@ -966,11 +966,11 @@ public class GuessPuzzleActivity extends BaseActivity{
         @Override
         public void onClick(View v) {
             AppHelper.normalButtonClickSound(getApplicationContext());
-            openClueDialogDialog(2);
+            openClueRequestDialog(2);
         }
     };
 
-    private OnClickListener imgLogoHintCount = new OnClickListener() {
+    private OnClickListener logoHintCountClickListener = new OnClickListener() {
         //Show no of hint you get in game
         @Override
         public void onClick(View v) {
@@ -1154,7 +1154,7 @@ public class GuessPuzzleActivity extends BaseActivity{
      * Opening needs at least 4 hints. Confirming opens the clue text and deducts 4. The session
      * key is "hint_1" or "hint_2", after the clue number.
      */
-    private void openClueDialogDialog(final int clueNbr) {
+    private void openClueRequestDialog(final int clueNbr) {
         int totalHintWon = AppHelper.getIntegerPreferences("TotalNoOfHintWon", AppConstant.TOTAL_NO_OF_HINTS_WON_DEFAULT, getApplicationContext());
         Log.v(GuessPuzzleActivity.TAG, "Total No Of Hint Before open Remove Letter Dialog "+totalHintWon);
         if(totalHintWon <4)
@@ -1176,7 +1176,7 @@ public class GuessPuzzleActivity extends BaseActivity{
                 @Override
                 public void onClick(View arg0) {
                     dialog.dismiss();
-                    showClueRequestDialog(clueNbr);
+                    showClue(clueNbr);
                     AppHelper.SavePreferencesIntegerValue("TotalNoOfHintWon", AppHelper.getIntegerPreferences("TotalNoOfHintWon", AppConstant.TOTAL_NO_OF_HINTS_WON_DEFAULT, getApplicationContext())-4, getApplicationContext());
                     AppHelper.SavePreferencesIntegerValue("TotalNoOfUsedHint", AppHelper.getIntegerPreferences("TotalNoOfUsedHint", 0, getApplicationContext())+4, getApplicationContext());
                     updateHintLogoText();

@@ -32,7 +32,7 @@ public class ListOfLevelsActivity extends BaseActivity {
     /**
      * Holds LOGO_IMAGE while the logo counter is shown and HINT_IMAGE while the hint counter is.
      */
-    private int SELECTED_UP_IMAGE = LOGO_IMAGE;
+    private int selectedUpImage = LOGO_IMAGE;
 
 
     private static final int LOGO_IMAGE = 1;
@@ -55,19 +55,19 @@ public class ListOfLevelsActivity extends BaseActivity {
      * unset logo count as 0. These defaults must match updateHintLogoText, or the text changes on
      * resume.
      */
-    private View.OnClickListener imgLogoHintCount = new View.OnClickListener() {
+    private View.OnClickListener logoHintCountClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
-            if (SELECTED_UP_IMAGE == LOGO_IMAGE) {
-                SELECTED_UP_IMAGE = HINT_IMAGE;
+            if (selectedUpImage == LOGO_IMAGE) {
+                selectedUpImage = HINT_IMAGE;
                 logoCountImageView.setImageResource(R.drawable.bkg_hints);
                 hintCountImageView.setImageResource(R.drawable.bkg_logos);
                 String text = getString(R.string.no_of_hints, AppHelper.getIntegerPreferences("TotalNoOfHintWon", AppConstant.TOTAL_NO_OF_HINTS_WON_DEFAULT, getApplicationContext()));
                 logoHintText.setText(text);
 
             } else {
-                SELECTED_UP_IMAGE = LOGO_IMAGE;
+                selectedUpImage = LOGO_IMAGE;
                 logoCountImageView.setImageResource(R.drawable.bkg_logos);
                 hintCountImageView.setImageResource(R.drawable.bkg_hints);
                 String text = getString(R.string.no_of_logos, AppHelper.getIntegerPreferences("TotalNoOfLogoWon", AppConstant.TOTAL_NO_OF_PUZZLES_WON_DEFAULT, getApplicationContext()));
@@ -115,8 +115,8 @@ public class ListOfLevelsActivity extends BaseActivity {
         backButton = findViewById(R.id.btnBack);
         logoCountImageView = findViewById(R.id.imgLogoCount);
         hintCountImageView = findViewById(R.id.imgHintCount);
-        logoCountImageView.setOnClickListener(imgLogoHintCount);
-        hintCountImageView.setOnClickListener(imgLogoHintCount);
+        logoCountImageView.setOnClickListener(logoHintCountClickListener);
+        hintCountImageView.setOnClickListener(logoHintCountClickListener);
 
         // Set listeners
         backButton.setOnClickListener(backButtonClickListener);
@@ -124,7 +124,7 @@ public class ListOfLevelsActivity extends BaseActivity {
 
     private void updateHintLogoText() {
 
-        if (SELECTED_UP_IMAGE == LOGO_IMAGE) {
+        if (selectedUpImage == LOGO_IMAGE) {
             String text = getString(R.string.no_of_logos, AppHelper.getIntegerPreferences("TotalNoOfLogoWon", AppConstant.TOTAL_NO_OF_PUZZLES_WON_DEFAULT, getApplicationContext()));
             logoHintText.setText(text);
         } else {

@@ -36,7 +36,7 @@ public class ListOfPuzzlesInLevelActivity extends BaseActivity {
 
     private PuzzlesInLevelAdapter adapter;
 
-    private int SELECTED_UP_IMAGE = LOGO_IMAGE;
+    private int selectedUpImage = LOGO_IMAGE;
     private int levelNo;
     private String levelDataFileName;
 
@@ -82,12 +82,12 @@ public class ListOfPuzzlesInLevelActivity extends BaseActivity {
      * Same toggle as on the level list. The hint count defaults to 300 and the logo count to 0,
      * and updateHintLogoText must use the same defaults.
      */
-    private View.OnClickListener imgLogoHintCount = new View.OnClickListener() {
+    private View.OnClickListener logoHintCountClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
-            if (SELECTED_UP_IMAGE == LOGO_IMAGE) {
-                SELECTED_UP_IMAGE = HINT_IMAGE;
+            if (selectedUpImage == LOGO_IMAGE) {
+                selectedUpImage = HINT_IMAGE;
                 logoCountImageView.setImageResource(R.drawable.bkg_hints);
                 hintCountImageView.setImageResource(R.drawable.bkg_logos);
                 String text = getString(R.string.no_of_hints,
@@ -96,7 +96,7 @@ public class ListOfPuzzlesInLevelActivity extends BaseActivity {
                 logoHintText.setText(text);
 
             } else {
-                SELECTED_UP_IMAGE = LOGO_IMAGE;
+                selectedUpImage = LOGO_IMAGE;
                 logoCountImageView.setImageResource(R.drawable.bkg_logos);
                 hintCountImageView.setImageResource(R.drawable.bkg_hints);
                 String text = getString(R.string.no_of_logos,
@@ -197,8 +197,8 @@ public class ListOfPuzzlesInLevelActivity extends BaseActivity {
         backButton = findViewById(R.id.btnBack);
         logoCountImageView = findViewById(R.id.imgLogoCount);
         hintCountImageView = findViewById(R.id.imgHintCount);
-        logoCountImageView.setOnClickListener(imgLogoHintCount);
-        hintCountImageView.setOnClickListener(imgLogoHintCount);
+        logoCountImageView.setOnClickListener(logoHintCountClickListener);
+        hintCountImageView.setOnClickListener(logoHintCountClickListener);
 
         // Set listeners
         backButton.setOnClickListener(backButtonClickListener);
@@ -213,7 +213,7 @@ public class ListOfPuzzlesInLevelActivity extends BaseActivity {
      */
     private void updateHintLogoText() {
 
-        if (SELECTED_UP_IMAGE == LOGO_IMAGE) {
+        if (selectedUpImage == LOGO_IMAGE) {
             String text = getString(R.string.no_of_logos,
                     AppHelper.getIntegerPreferences("TotalNoOfLogoWon",
                             AppConstant.TOTAL_NO_OF_PUZZLES_WON_DEFAULT, getApplicationContext()));

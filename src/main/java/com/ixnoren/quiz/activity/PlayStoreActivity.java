@@ -38,7 +38,7 @@ public class PlayStoreActivity extends BaseActivity
 {
     private static final int LOGO_IMAGE = 1;
     private static final int HINT_IMAGE = 2;
-    private int SELECTED_UP_IMAGE = LOGO_IMAGE;
+    private int selectedUpImage = LOGO_IMAGE;
     private ImageView logoCountImageView;
     private ImageView hintCountImageView;
     private TextView logoHintText;
@@ -212,7 +212,7 @@ public class PlayStoreActivity extends BaseActivity
         for (String sku : skuList)
         {
             Log.d(TAG, "Purchased Item: " +  sku);
-            int NO_OF_HINT_WON = AppHelper.getIntegerPreferences("TotalNoOfHintWon",
+            int noOfHintWon = AppHelper.getIntegerPreferences("TotalNoOfHintWon",
                                                                  AppConstant.TOTAL_NO_OF_HINTS_WON_DEFAULT,
                                                                  getApplicationContext());
             int hintUnlocked = 0;
@@ -240,9 +240,9 @@ public class PlayStoreActivity extends BaseActivity
             Toast.makeText(getApplicationContext(),
                            "Excellent you get " + hintUnlocked + " Hints",
                            Toast.LENGTH_LONG).show();
-            NO_OF_HINT_WON += hintUnlocked;
+            noOfHintWon += hintUnlocked;
             AppHelper.SavePreferencesIntegerValue("TotalNoOfHintWon",
-                                                  NO_OF_HINT_WON,
+                                                  noOfHintWon,
                                                   getApplicationContext());
             updateHintLogoText();
             Bundle bundle = new Bundle();
@@ -261,14 +261,14 @@ public class PlayStoreActivity extends BaseActivity
             finish();
         }
     };
-    private View.OnClickListener imgLogoHintCount = new View.OnClickListener()
+    private View.OnClickListener logoHintCountClickListener = new View.OnClickListener()
     {
         public void onClick(View v)
         {
             // Toggles the counter between logos and hints.
-            if (SELECTED_UP_IMAGE == LOGO_IMAGE)
+            if (selectedUpImage == LOGO_IMAGE)
             {
-                SELECTED_UP_IMAGE = HINT_IMAGE;
+                selectedUpImage = HINT_IMAGE;
                 logoCountImageView.setImageResource(R.drawable.bkg_hints);
                 hintCountImageView.setImageResource(R.drawable.bkg_logos);
                 logoHintText.setText(getString(R.string.no_of_hints,
@@ -279,7 +279,7 @@ public class PlayStoreActivity extends BaseActivity
             }
             else
             {
-                SELECTED_UP_IMAGE = LOGO_IMAGE;
+                selectedUpImage = LOGO_IMAGE;
                 logoCountImageView.setImageResource(R.drawable.bkg_logos);
                 hintCountImageView.setImageResource(R.drawable.bkg_hints);
                 logoHintText.setText(getString(R.string.no_of_logos,
@@ -367,8 +367,8 @@ public class PlayStoreActivity extends BaseActivity
         getFreeHintImageView = findViewById(R.id.imgGetFree);
         likeUsOnFBImageView = findViewById(R.id.imgLikeUsOnFB);
         // Handle button clicks
-        logoCountImageView.setOnClickListener(imgLogoHintCount);
-        hintCountImageView.setOnClickListener(imgLogoHintCount);
+        logoCountImageView.setOnClickListener(logoHintCountClickListener);
+        hintCountImageView.setOnClickListener(logoHintCountClickListener);
         backButton.setOnClickListener(backButtonClickListener);
         layoutHintPack1.setOnClickListener(hintPack1ClickListener);
         layoutHintPack2.setOnClickListener(hintPack2ClickListener);
@@ -384,7 +384,7 @@ public class PlayStoreActivity extends BaseActivity
     private void updateHintLogoText()
     {
         String logoHintString;
-        if (SELECTED_UP_IMAGE == LOGO_IMAGE)
+        if (selectedUpImage == LOGO_IMAGE)
         {
             logoHintString = getString(
                 R.string.no_of_logos,

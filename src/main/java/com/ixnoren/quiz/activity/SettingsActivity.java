@@ -51,7 +51,7 @@ public class SettingsActivity extends BaseActivity {
      * Holds LOGO_IMAGE or HINT_IMAGE and decides which count logoHintText shows. It starts on
      * logos.
      */
-    private int SELECTED_UP_IMAGE = LOGO_IMAGE;
+    private int selectedUpImage = LOGO_IMAGE;
     private GameApplication gameApplication;
     private boolean isFirstTime;
     /**
@@ -174,8 +174,8 @@ public class SettingsActivity extends BaseActivity {
         moreFreeAppButton = findViewById(R.id.btnMoreFreeGames);
         resetGameButton = findViewById(R.id.btnResetGame);
 
-        logoCountImageView.setOnClickListener(imgLogoHintCount);
-        hintCountImageView.setOnClickListener(imgLogoHintCount);
+        logoCountImageView.setOnClickListener(logoHintCountClickListener);
+        hintCountImageView.setOnClickListener(logoHintCountClickListener);
         backButton.setOnClickListener(backButtonClickListener);
         statisticsButton.setOnClickListener(statisticsClickListener);
         highScoreButton.setOnClickListener(highScoreClickListener);
@@ -189,12 +189,12 @@ public class SettingsActivity extends BaseActivity {
     /**
      * One listener serves both images. Each tap swaps the two images and shows the other count.
      */
-    private View.OnClickListener imgLogoHintCount = new View.OnClickListener() {
+    private View.OnClickListener logoHintCountClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (SELECTED_UP_IMAGE == LOGO_IMAGE) { // logo image is selected
+            if (selectedUpImage == LOGO_IMAGE) { // logo image is selected
 
-                SELECTED_UP_IMAGE = HINT_IMAGE;
+                selectedUpImage = HINT_IMAGE;
                 logoCountImageView.setImageResource(R.drawable.bkg_hints);
                 hintCountImageView.setImageResource(R.drawable.bkg_logos);
 
@@ -203,7 +203,7 @@ public class SettingsActivity extends BaseActivity {
                 String number = getString(R.string.no_of_hints, AppHelper.getIntegerPreferences("TotalNoOfHintWon", AppConstant.TOTAL_NO_OF_HINTS_WON_DEFAULT, SettingsActivity.this.getApplicationContext()));
                 logoHintText.setText(number);
             } else { //hint image is selected
-                SELECTED_UP_IMAGE = LOGO_IMAGE;
+                selectedUpImage = LOGO_IMAGE;
 
                 logoCountImageView.setImageResource(R.drawable.bkg_logos);
                 hintCountImageView.setImageResource(R.drawable.bkg_hints);
@@ -278,7 +278,7 @@ public class SettingsActivity extends BaseActivity {
      */
     private void updateHintLogoText() {
         String number;
-        if (SELECTED_UP_IMAGE == LOGO_IMAGE) {
+        if (selectedUpImage == LOGO_IMAGE) {
             number = getString(R.string.no_of_logos, AppHelper.getIntegerPreferences("TotalNoOfLogoWon", AppConstant.TOTAL_NO_OF_PUZZLES_WON_DEFAULT, getApplicationContext()));
 
             logoHintText.setText(number);

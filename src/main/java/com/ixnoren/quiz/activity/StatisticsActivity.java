@@ -47,7 +47,7 @@ public class StatisticsActivity extends BaseActivity {
     /**
      * Holds LOGO_IMAGE or HINT_IMAGE and decides which count logoHintText shows.
      */
-    private int SELECTED_UP_IMAGE = LOGO_IMAGE;
+    private int selectedUpImage = LOGO_IMAGE;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,10 +99,10 @@ public class StatisticsActivity extends BaseActivity {
 
 
 
-        logoCountImageView.setOnClickListener(imgLogoHintCount);
+        logoCountImageView.setOnClickListener(logoHintCountClickListener);
 
 
-        hintCountImageView.setOnClickListener(imgLogoHintCount);
+        hintCountImageView.setOnClickListener(logoHintCountClickListener);
         backButton.setOnClickListener(backButtonClickListener);
 
     }
@@ -175,7 +175,7 @@ public class StatisticsActivity extends BaseActivity {
      */
     private void updateHintLogoText() {
         String number;
-        if (SELECTED_UP_IMAGE == LOGO_IMAGE) {
+        if (selectedUpImage == LOGO_IMAGE) {
             number = getString(R.string.no_of_logos, AppHelper.getIntegerPreferences("TotalNoOfLogoWon", AppConstant.TOTAL_NO_OF_PUZZLES_WON_DEFAULT, getApplicationContext()));
 
             logoHintText.setText(number);
@@ -196,19 +196,19 @@ public class StatisticsActivity extends BaseActivity {
      * One listener serves both images. Each tap swaps them and switches the line between logo and
      * hint counts.
      */
-    private View.OnClickListener imgLogoHintCount = new View.OnClickListener() {
+    private View.OnClickListener logoHintCountClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (SELECTED_UP_IMAGE == LOGO_IMAGE) { // logo image is selected
+            if (selectedUpImage == LOGO_IMAGE) { // logo image is selected
 
-                SELECTED_UP_IMAGE = HINT_IMAGE;
+                selectedUpImage = HINT_IMAGE;
                 logoCountImageView.setImageResource(R.drawable.bkg_hints);
                 hintCountImageView.setImageResource(R.drawable.bkg_logos);
 
                 String number = getString(R.string.no_of_hints, AppHelper.getIntegerPreferences("TotalNoOfHintWon", AppConstant.TOTAL_NO_OF_HINTS_WON_DEFAULT, StatisticsActivity.this.getApplicationContext()));
                 logoHintText.setText(number);
             } else { //hint image is selected
-                SELECTED_UP_IMAGE = LOGO_IMAGE;
+                selectedUpImage = LOGO_IMAGE;
 
                 logoCountImageView.setImageResource(R.drawable.bkg_logos);
                 hintCountImageView.setImageResource(R.drawable.bkg_hints);

@@ -89,17 +89,17 @@ public class GuessPuzzleActivity extends BaseActivity{
 
     private View.OnClickListener optionButtonOnClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             AppHelper.letterFillButtonClickSound(getApplicationContext());
-            Button btn = findViewById(arg0.getId());
+            Button btn = findViewById(v.getId());
             processOptionButtonClicked(btn);
         }
     };
 
     private View.OnClickListener answerButtonOnClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
-            Button btn = findViewById(arg0.getId());
+        public void onClick(View v) {
+            Button btn = findViewById(v.getId());
             // The removal sound plays only when the tapped box holds a letter.
             if(btn.getText().toString() != null && btn.getText().toString().length() !=0) {
                 AppHelper.letterRemovedButtonClickSound(getApplicationContext());
@@ -138,7 +138,7 @@ public class GuessPuzzleActivity extends BaseActivity{
 
         initQuestionData();
 
-        gestureDetectorCompat =  new GestureDetectorCompat(this, new MyGestureListener());
+        gestureDetectorCompat =  new GestureDetectorCompat(this, new SwipeGestureListener());
 
         createSessionInfo();
     }
@@ -802,7 +802,7 @@ public class GuessPuzzleActivity extends BaseActivity{
         imgClose.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
@@ -810,7 +810,7 @@ public class GuessPuzzleActivity extends BaseActivity{
         continueButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
@@ -854,7 +854,7 @@ public class GuessPuzzleActivity extends BaseActivity{
 
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             AppHelper.normalButtonClickSound(getApplicationContext());
             // Counted before the session info is put into the intent, so the next screen
             // gets the new count.
@@ -881,7 +881,7 @@ public class GuessPuzzleActivity extends BaseActivity{
 
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             AppHelper.normalButtonClickSound(getApplicationContext());
             // Counted before the session info is put into the intent, so the next screen
             // gets the new count.
@@ -903,7 +903,7 @@ public class GuessPuzzleActivity extends BaseActivity{
 
     private OnClickListener showFullAnswerClickListener = new OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             AppHelper.normalButtonClickSound(getApplicationContext());
             openShowFullAnswerDialog();
         }
@@ -911,7 +911,7 @@ public class GuessPuzzleActivity extends BaseActivity{
     private OnClickListener showACorrectLetterClickListener = new OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             AppHelper.normalButtonClickSound(getApplicationContext());
             openShowACorrectLetterDialog();
         }
@@ -919,7 +919,7 @@ public class GuessPuzzleActivity extends BaseActivity{
     private OnClickListener removeSomeLetterClickListener = new OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             AppHelper.normalButtonClickSound(getApplicationContext());
             openRemoveLetterWhichIsNotPartOfQuestionDialog();
         }
@@ -927,7 +927,7 @@ public class GuessPuzzleActivity extends BaseActivity{
     private OnClickListener cancelClickListener = new OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             AppHelper.normalButtonClickSound(getApplicationContext());
             cancelButtonClick();
         }
@@ -936,7 +936,7 @@ public class GuessPuzzleActivity extends BaseActivity{
     private OnClickListener backButtonClickListener = new OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             AppHelper.normalButtonClickSound(getApplicationContext());
             finish();
         }
@@ -946,7 +946,7 @@ public class GuessPuzzleActivity extends BaseActivity{
     private View.OnClickListener buyHintsOnClickListener = new OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             AppHelper.normalButtonClickSound(getApplicationContext());
             startPlayStoreActivity();
         }
@@ -1128,7 +1128,7 @@ public class GuessPuzzleActivity extends BaseActivity{
             okButton.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     dialog.dismiss();
                     fillAllAnswer();
                     // The balance is read again at the moment of deduction, so changes made since
@@ -1141,7 +1141,7 @@ public class GuessPuzzleActivity extends BaseActivity{
             });
             cancelButton.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     dialog.dismiss();
                 }
             });
@@ -1174,7 +1174,7 @@ public class GuessPuzzleActivity extends BaseActivity{
             okButton.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     dialog.dismiss();
                     showClue(clueNbr);
                     AppHelper.SavePreferencesIntegerValue("TotalNoOfHintWon", AppHelper.getIntegerPreferences("TotalNoOfHintWon", AppConstant.TOTAL_NO_OF_HINTS_WON_DEFAULT, getApplicationContext())-4, getApplicationContext());
@@ -1186,7 +1186,7 @@ public class GuessPuzzleActivity extends BaseActivity{
             });
             cancelButton.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     dialog.dismiss();
                 }
             });
@@ -1261,7 +1261,7 @@ public class GuessPuzzleActivity extends BaseActivity{
      * the right moves back. At either end of the level nothing happens. The fling is always
      * reported as handled.
      */
-    class MyGestureListener extends GestureDetector.SimpleOnGestureListener {
+    class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onFling(MotionEvent event1, MotionEvent event2,
                                float velocityX, float velocityY) {

@@ -142,8 +142,7 @@ public class ListOfLevelsActivity extends BaseActivity {
      */
     private void setLevelList() {
         AppHelper.getIntegerPreferences("TotalNoOfLogoWon", AppConstant.TOTAL_NO_OF_PUZZLES_WON_DEFAULT, getApplicationContext());
-        RecyclerView levelListRecyclerView;
-        levelListRecyclerView = findViewById(R.id.recyclerView);
+        RecyclerView levelListRecyclerView = findViewById(R.id.recyclerView);
         List<LevelData> levels = GameApplication.getInstance().getGameLevelDefinitions().getLevels();
         levelListRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new LevelAdapter(this, levels);
@@ -163,8 +162,7 @@ public class ListOfLevelsActivity extends BaseActivity {
     }
 
     private List<LevelData> createLevels() {
-        List<LevelData> levels = AppHelper.getLevelsFromFile(this);
-        return levels;
+        return AppHelper.getLevelsFromFile(this);
     }
 
 

@@ -5,7 +5,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.ixnoren.quiz.BuildConfig;
@@ -56,7 +55,6 @@ public class StatisticsActivity extends BaseActivity {
         init();
         // updateUI() runs only at creation. onResume refreshes just the logo/hint line.
         updateUI();
-        ScrollView scrollView = findViewById(R.id.scrollView);
     }
 
     @Override
@@ -139,22 +137,22 @@ public class StatisticsActivity extends BaseActivity {
         fullCompleteTextView.setText((int)value + "/10");
 
         // The 300 default matches the unused-hint default used elsewhere.
-        double value1 = AppHelper.getIntegerPreferences("TotalNoOfHintWon",AppConstant.TOTAL_NO_OF_HINTS_WON_DEFAULT,getApplicationContext());
-        unusedHintTextView.setText((int)value1 + "");
+        double unusedHints = AppHelper.getIntegerPreferences("TotalNoOfHintWon",AppConstant.TOTAL_NO_OF_HINTS_WON_DEFAULT,getApplicationContext());
+        unusedHintTextView.setText((int)unusedHints + "");
 
-        double value2 = AppHelper.getIntegerPreferences("TotalNoOfUsedHint",0,getApplicationContext());
-        usedHintTextView.setText((int)value2 + "");
-         double totalHint = value1 + value2;
+        double usedHints = AppHelper.getIntegerPreferences("TotalNoOfUsedHint",0,getApplicationContext());
+        usedHintTextView.setText((int)usedHints + "");
+         double totalHint = unusedHints + usedHints;
         Log.v(TAG,"totalHint " + totalHint);
         // Reset to 0 so that with no hints at all (totalHint 0) the screen shows 0% instead of
         // dividing by zero. For example, 290 unused and 10 used gives 10/300*100 ≈ 3.33, shown as
         // 4%.
         percentValue =0;
         if( totalHint > 0) {
-            percentage = value2 / totalHint;
+            percentage = usedHints / totalHint;
             ceilValue = percentage * 100;
             percentValue = Math.ceil(ceilValue);
-            Log.v(TAG, "value " + value1 + " ceilValue " + ceilValue + " percentValue " + percentValue);
+            Log.v(TAG, "value " + unusedHints + " ceilValue " + ceilValue + " percentValue " + percentValue);
 
         }
         Log.v(TAG, "percentValue " + percentValue);

@@ -63,8 +63,7 @@ public class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 return new ViewHolderForLock(v);
             }
         }
-        int resId = R.layout.level_item_unlock;
-        View v = LayoutInflater.from(parent.getContext()).inflate(resId, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.level_item_unlock, parent, false);
         return new ViewHolderForUnlock(v);
     }
 

@@ -49,8 +49,7 @@ class GameApplication : Application() {
         FlipperInitializer.initFlipperPlugins(this)
         FlipperInitializer.initDataStore(this)
 
-        val httpClientBuilder = OkHttpClient.Builder()
-        val client = httpClientBuilder.build()
+        val client = OkHttpClient.Builder().build()
 
         // The shared network client gets an OkHttpClient with default settings.
         AppNetworkClient.getInstance().setOkHttpClient(client)

@@ -276,10 +276,8 @@ public class AppHelper {
     }
 
     public static String millisToDate(long currentTime) {
-        String finalDate;
         // Short date style in the default locale.
-        finalDate = DateFormat.getDateInstance(DateFormat.SHORT).format(currentTime);
-        return finalDate;
+        return DateFormat.getDateInstance(DateFormat.SHORT).format(currentTime);
     }
 
     public static void showActivityResultError(Activity activity, int requestCode, int actionResponse, int errorDescription) {
@@ -308,8 +306,7 @@ public class AppHelper {
     public static String getCurrentSystemDate(String dateFormat) {
         Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat(dateFormat);
-        String date = df.format(c.getTime());
-        return date;
+        return df.format(c.getTime());
     }
 
     public static String convertNoOfDay(long noOfDay) {
@@ -411,8 +408,7 @@ public class AppHelper {
 
     private static GameLevelDefinitions convertGameDataFromJson(String jsonString) {
         Gson gson = new Gson();
-        GameLevelDefinitions gameLevelDefinitions = gson.fromJson(jsonString, GameLevelDefinitions.class);
-        return gameLevelDefinitions;
+        return gson.fromJson(jsonString, GameLevelDefinitions.class);
     }
 
     private static List<QuestionData> convertQuestionDataJson(String jsonString) {
@@ -424,8 +420,7 @@ public class AppHelper {
     public static List<LevelData> getLevelsFromFile(Context context) {
         String levelDataJson = readAssetFileAsString(context, "level-data", "levels.json");
         Collection<LevelData> values = convertLevelDataJson(levelDataJson);
-        List<LevelData> list = new ArrayList<>(values);
-        return list;
+        return new ArrayList<>(values);
     }
 
     private static Collection<LevelData> convertLevelDataJson(String jsonString) {
